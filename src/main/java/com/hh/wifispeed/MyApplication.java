@@ -55,11 +55,11 @@ public class MyApplication extends MultiDexApplication {
     }
 
     /**
-     * 返回用户id：从缓存里面取出来
+     * 返回用户id：从缓存里面取出来（not getUserId: the platform's Context has a hidden getUserId() of its own）
      *
      * @return
      */
-    public static String getUserId() {
+    public static String getCurrentUserId() {
         // Loads lazily from LocalStorage while empty. This needs instance, which is set in
         // onCreate.
         if (TextUtils.isEmpty(userId)) {

@@ -126,7 +126,7 @@ public class CreateDrawActivity extends BaseActivity {
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         setTitleText("AI创作");
         // Fill texts before the adapter is built on that list, so it shows the examples without a
         // later refresh.
@@ -250,12 +250,12 @@ public class CreateDrawActivity extends BaseActivity {
     }
 
     /**
-     * Non-members are sent to BecomeVipActivity before the prompt is checked. Only memberStatus
+     * Non-members are sent to PreVipActivity before the prompt is checked. Only memberStatus
      * "1" may generate.
      */
     public final void generate() {
         if (!"1".equals(MyApplication.getUserInfo().getMemberStatus())) {
-            startActivity(new Intent(this, BecomeVipActivity.class));
+            startActivity(new Intent(this, PreVipActivity.class));
         } else {
             if (TextUtils.isEmpty(et_content.getText().toString())) {
                 ToastUtils.show(this, "请输入描述");
@@ -266,7 +266,7 @@ public class CreateDrawActivity extends BaseActivity {
             String sizeStr = sizeNames.get(sizeAdapter.getSelected());
 
             if (!"1".equals(MyApplication.getUserInfo().getMemberStatus())) {
-                startActivity(new Intent(this, BecomeVipActivity.class));
+                startActivity(new Intent(this, PreVipActivity.class));
             } else {
                 PhotoResultActivity.startWithDetails(this, et_content.getText().toString(), styleStr, sizeStr);
             }

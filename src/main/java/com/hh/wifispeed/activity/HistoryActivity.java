@@ -39,7 +39,7 @@ public class HistoryActivity extends BaseActivity {
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         setTitleText("历史记录");
         // Must run before the emptiness check, because it replaces records, possibly with null.
         loadRecords();

@@ -31,7 +31,6 @@ import com.hh.wifispeed.dialog.TipDialog;
 import com.hh.wifispeed.huihua.R;
 import com.hh.wifispeed.net.RequestHelper;
 import com.hh.wifispeed.net.interceptors.ApiCallback;
-import com.hh.wifispeed.utils.DimenUtils;
 import com.hh.wifispeed.utils.ImageLoader;
 import com.hh.wifispeed.utils.ToastUtils;
 import com.hh.wifispeed.widget.RoundOutlineProvider;
@@ -138,7 +137,7 @@ public class PhotoResultActivity extends BaseActivity {
     }
 
     /**
-     * Opens the page for an existing photo. initViews then shows the result directly, with no
+     * Opens the page for an existing photo. initView then shows the result directly, with no
      * generation or polling.
      */
     public static void startResult(Context context, ResourcePhotoInfo photoInfo){
@@ -146,7 +145,7 @@ public class PhotoResultActivity extends BaseActivity {
     }
 
     /**
-     * Opens the page in generation mode. No "data" extra is set, so initViews takes the branch
+     * Opens the page in generation mode. No "data" extra is set, so initView takes the branch
      * that builds an image from these three values.
      */
     public static void startWithDetails(Context context, String description, String style, String resolution){
@@ -154,7 +153,7 @@ public class PhotoResultActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Reading "data" is the only thing that tells the two modes apart. A null photoInfo means
         // a new image must be generated.
         if (getIntent().getExtras()!=null){
@@ -164,30 +163,30 @@ public class PhotoResultActivity extends BaseActivity {
 
         if(photoInfo !=null){
             if(!TextUtils.isEmpty(photoInfo.getUserName())){
-                setTopTitle("@"+photoInfo.getUserName());
+                setTitleText("@"+photoInfo.getUserName());
             }
             description = photoInfo.getDescription();
             imageUrl = photoInfo.getSourceUrl();
             rl_loading.setVisibility(View.GONE);
             rl_result.setVisibility(View.VISIBLE);
             //Load the image into the background image
-            ImageLoader.loadBackground(this,15,15,photoInfo.getSourceUrl(),img_bg);
+            ImageLoader.loadBlurred(this,15,15,photoInfo.getSourceUrl(),img_bg);
             //Load the image into the foreground image
-            ImageLoader.loadForeground(this,15,photoInfo.getSourceUrl(),img_front);
+            ImageLoader.load(this,15,photoInfo.getSourceUrl(),img_front);
             applyRoundedCorners();
 
             // Set the top and bottom margins of the result area (dp converted to pixels)
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_result.getLayoutParams();
             // Viewing mode uses tighter margins (80dp and 76dp) than generation mode (160dp and
             // 160dp), so the result area grows to fit the bottom bar.
-            params.topMargin = DpConverter.dp2px(this, 80.0F); // 80dp 转换为像素
-            params.bottomMargin = DpConverter.dp2px(this, 76.0F); // 76dp 转换为像素
+            params.topMargin = DpConverter.dpToPx(this, 80.0F); // 80dp 转换为像素
+            params.bottomMargin = DpConverter.dpToPx(this, 76.0F); // 76dp 转换为像素
             // Apply modified layout parameters
             rl_result.setLayoutParams(params);
 
         }else{
             if(!TextUtils.isEmpty(MyApplication.getUserInfo().getNikeName())){
-                setTopTitle(MyApplication.getUserInfo().getNikeName());
+                setTitleText(MyApplication.getUserInfo().getNikeName());
             }
             // This branch reads extras without a null check, so a launch here must come from
             // startWithDetails, which always sets them.
@@ -204,8 +203,8 @@ public class PhotoResultActivity extends BaseActivity {
 
             // Set the top and bottom margins of the result area (dp converted to pixels)
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_result.getLayoutParams();
-            params.topMargin = DpConverter.dp2px(this, 160.0F); // 160dp 转换为像素
-            params.bottomMargin = DpConverter.dp2px(this, 160.0F); // 160dp 转换为像素
+            params.topMargin = DpConverter.dpToPx(this, 160.0F); // 160dp 转换为像素
+            params.bottomMargin = DpConverter.dpToPx(this, 160.0F); // 160dp 转换为像素
             // Apply modified layout parameters
             rl_result.setLayoutParams(params);
 
@@ -227,7 +226,7 @@ public class PhotoResultActivity extends BaseActivity {
     public final void createTask(){
         RequestHelper.generateImage(MyApplication.channel, description, style, resolution, new ApiCallback() {
             @Override
-            public void onFailure(String code, String message, String detail) {
+            public void onError(String code, String message, String detail) {
                 ToastUtils.show(PhotoResultActivity.this, "" + message);
             }
 
@@ -330,7 +329,7 @@ public class PhotoResultActivity extends BaseActivity {
         {
             RequestHelper.getAccessToken( new ApiCallback() {
                 @Override
-                public void onFailure(String code, String message, String detail) {
+                public void onError(String code, String message, String detail) {
                     ToastUtils.show(PhotoResultActivity.this,"" + message);
                 }
 
@@ -376,7 +375,7 @@ public class PhotoResultActivity extends BaseActivity {
     public final void pollTaskResult(){
         RequestHelper.queryTaskResult(MyApplication.channel, taskId, new ApiCallback() {
             @Override
-            public void onFailure(String code, String message, String detail) {
+            public void onError(String code, String message, String detail) {
                 ToastUtils.show(PhotoResultActivity.this, "" + message);
             }
 
@@ -395,10 +394,10 @@ public class PhotoResultActivity extends BaseActivity {
                             ll_bottom.setVisibility(View.VISIBLE);
                             //Load the image into the background image
                             imageUrl = resultInfo.getImg();
-                            ImageLoader.loadBackground(PhotoResultActivity.this,15,15,imageUrl,img_bg);
+                            ImageLoader.loadBlurred(PhotoResultActivity.this,15,15,imageUrl,img_bg);
 
                             //Load the image into the foreground image
-                            ImageLoader.loadForeground(PhotoResultActivity.this,15,imageUrl,img_front);
+                            ImageLoader.load(PhotoResultActivity.this,15,imageUrl,img_front);
 
                             // The rounded outline is applied after the new image is loaded into
                             // img_bg.
@@ -425,7 +424,7 @@ public class PhotoResultActivity extends BaseActivity {
      */
     public final void applyRoundedCorners() {
         // Corner radius: 15dp converted to pixels
-        int radius = DimenUtils.dp2px(PhotoResultActivity.this,15.0F);
+        int radius = DpConverter.dpToPx(PhotoResultActivity.this,15.0F);
         RoundOutlineProvider outlineProvider = new RoundOutlineProvider(radius);
         img_bg.setOutlineProvider(outlineProvider);
         img_bg.setClipToOutline(true);
@@ -480,7 +479,7 @@ public class PhotoResultActivity extends BaseActivity {
 
     /**
      * The membership status "1" gates both "add" and download. Non-members are sent to
-     * BecomeVipActivity.
+     * PreVipActivity.
      */
     @OnClick({R.id.ll_add,R.id.ll_download,R.id.ll_lock})
     public void clickView(View view){
@@ -490,19 +489,19 @@ public class PhotoResultActivity extends BaseActivity {
                     // photoInfo is non-null here because ll_add is visible only in viewing mode.
                     CreateDrawActivity.startWithImage(PhotoResultActivity.this,photoInfo.getTxtToImage());
                 }else{
-                    startActivity(new Intent(PhotoResultActivity.this,BecomeVipActivity.class));
+                    startActivity(new Intent(PhotoResultActivity.this,PreVipActivity.class));
                 }
                 break;
             case R.id.ll_download:
                 if(!"1".equals( MyApplication.getUserInfo().getMemberStatus())){
-                    startActivity(new Intent(PhotoResultActivity.this,BecomeVipActivity.class));
+                    startActivity(new Intent(PhotoResultActivity.this,PreVipActivity.class));
                 }else{
                     saveImage();
 
                 }
                 break;
             case R.id.ll_lock:
-                startActivity(new Intent(PhotoResultActivity.this,BecomeVipActivity.class));
+                startActivity(new Intent(PhotoResultActivity.this,PreVipActivity.class));
                 break;
         }
     }

@@ -35,7 +35,7 @@ import com.hh.wifispeed.bean.UserInfo;
 import com.hh.wifispeed.bean.VipPackageBean;
 import com.hh.wifispeed.dialog.VipPurchaseDialog;
 import com.hh.wifispeed.huihua.R;
-import com.hh.wifispeed.net.HttpManager;
+import com.hh.wifispeed.net.ApiClient;
 import com.hh.wifispeed.net.UserApi;
 import com.hh.wifispeed.net.interceptors.ApiCallback;
 import com.hh.wifispeed.utils.AssetUtils;
@@ -202,7 +202,7 @@ public class PreVipActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPay(int type) {
+                public void onPurchase(int type) {
                     //选择支付方式以后、调用提交订单
                     payType = type;
                     updatePayTypeView();
@@ -399,7 +399,7 @@ public class PreVipActivity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 LoginInfo bean = (LoginInfo) data;
-                HttpManager.getInstance().reset();
+                ApiClient.getInstance().reset();
                 LocalStorage.saveAuthorization(MyApplication.getInstance(), bean.getAuthorization());
                 MyApplication.setUserId(bean.getUserId());
                 System.out.println("bean:" + bean.getUserId());
@@ -414,7 +414,7 @@ public class PreVipActivity extends BaseActivity {
     public final void fetchMemberStatus() {
         // Errors are ignored. A member status other than "1" submits the order again; "1" closes
         // the screen.
-        UserApi.getUserInfo(LocalStorage.getUserId(PreVipActivity.this), new ApiCallback() {
+        UserApi.getUserInfo(LocalStorage.loadUserId(PreVipActivity.this), new ApiCallback() {
             @Override
             public void onError(String errorCode, String errorMsg, String originResult) {
             }

@@ -39,6 +39,7 @@ import com.hh.wifispeed.net.RequestHelper;
 import com.hh.wifispeed.net.interceptors.ApiCallback;
 import com.hh.wifispeed.utils.AmountUtils;
 import com.hh.wifispeed.utils.ImageLoader;
+import com.hh.wifispeed.utils.JsonUtils;
 import com.hh.wifispeed.utils.LocalStorage;
 import com.hh.wifispeed.utils.ToastUtils;
 
@@ -332,7 +333,9 @@ public class ResultActivity extends AppCompatActivity {
             RequestHelper.getAccessToken(new ApiCallback() {
                 @Override
                 public void onSuccess(Object responseData) {
-                    BaiduTokenResult tokenResult = (BaiduTokenResult) responseData;
+                    BaiduTokenResult tokenResult = JsonUtils.fromJson((String) responseData, BaiduTokenResult.class);
+                    MyApplication.channel = tokenResult.getAccessToken();
+                    recognizeInBackground();
                 }
 
                 @Override

@@ -42,7 +42,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitleText("个人主页");
         refreshLoginViews();
 
@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void fetchUserInfo() {
-        UserApi.getUserInfo(MyApplication.getUserId(), new ApiCallback() {
+        UserApi.getUserInfo(MyApplication.getCurrentUserId(), new ApiCallback() {
             @Override
             public void onSuccess(Object responseData) {
                 MyApplication.setUserInfo((UserInfo) responseData);
@@ -84,17 +84,17 @@ public class SettingActivity extends BaseActivity {
      * fetched again to refresh these rows.
      */
     private void logout() {
-        BackupApiClient.getInstance().cancelAll();
-        ApiClient.getInstance().cancelAll();
-        LocalStorage.saveToken(this, null);
-        UserApi.logout(new ApiCallback() {
+        BackupApiClient.getInstance().reset();
+        ApiClient.getInstance().reset();
+        LocalStorage.saveAuthorization(this, null);
+        UserApi.visitorLogin(new ApiCallback() {
             @Override
             public void onSuccess(Object responseData) {
                 String json = (String) responseData;
                 // A null response leaves the token cleared and the rows unchanged.
                 if (json != null) {
                     LoginInfo loginInfo = JsonUtils.fromJson(json, LoginInfo.class);
-                    LocalStorage.saveToken(MyApplication.getInstance(), loginInfo.getAuthorization());
+                    LocalStorage.saveAuthorization(MyApplication.getInstance(), loginInfo.getAuthorization());
 
                     MyApplication.setUserId(loginInfo.getUserId());
                     fetchUserInfo();
@@ -140,10 +140,10 @@ public class SettingActivity extends BaseActivity {
                 break;
 
             case R.id.rl_userService:
-                WebViewActivity.launch(this, 0);
+                WebViewActivity.start(this, 0);
                 break;
             case R.id.rl_secret:
-                WebViewActivity.launch(this, 1);
+                WebViewActivity.start(this, 1);
                 break;
 
             case R.id.rl_update:
@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActivity {
             case R.id.rl_becomeVip:
                 // The literal is compared first, so a null status also opens the VIP screen.
                 if (!"1".equals(MyApplication.getUserInfo().getMemberStatus())) {
-                    startActivity(new Intent(SettingActivity.this, BecomeVipActivity.class));
+                    startActivity(new Intent(SettingActivity.this, PreVipActivity.class));
                 }
                 break;
             case R.id.rl_loginOut:

@@ -22,7 +22,7 @@ public class TestVideoActivity extends BaseActivity {
     }
 
     @Override
-    public void setupVideo() {
+    public void initView() {
         // The resource is addressed by its numeric id in the android.resource URI.
         String uri = "android.resource://" + getPackageName() + "/2131623937";
 

@@ -28,7 +28,7 @@ public class SeeAdDialog {
         this.callback = callback;
         // Members with an unexpired membership, or users AdUtils says should not see ads, go
         // straight to onConfirm. MyApplication.getUserInfo() must be non-null here.
-        if ("1".equals(MyApplication.getUserInfo().getMemberStatus()) || !AdUtils.shouldShow(context)) { // VIP或者不需要显示广告
+        if ("1".equals(MyApplication.getUserInfo().getMemberStatus()) || !AdUtils.isAdAllowed(context)) { // VIP或者不需要显示广告
             callback.onConfirm();
         } else {
             showDialog();

@@ -90,8 +90,8 @@ public class VipPurchaseDialog {
         });
         // Stored prices are divided by 100 for display, e.g. 990 becomes 9.9 before AssetUtils
         // formats it.
-        final String todayPrice = AssetUtils.format(AmountUtils.divide(vipPackage.getTodayPrice(), 100.0));
-        String originalPrice = AssetUtils.format(AmountUtils.divide(vipPackage.getOriginalPrice(), 100.0));
+        final String todayPrice = AssetUtils.formatAmount(AmountUtils.divide(vipPackage.getTodayPrice(), 100.0));
+        String originalPrice = AssetUtils.formatAmount(AmountUtils.divide(vipPackage.getOriginalPrice(), 100.0));
         tip1View.setText("日常价\n￥" + originalPrice + "/永久");
         tip2View.setText(tip1View.getText().toString());
         priceView.setText("￥" + todayPrice);

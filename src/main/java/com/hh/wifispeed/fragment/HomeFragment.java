@@ -23,9 +23,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.hh.wifispeed.MyApplication;
-import com.hh.wifispeed.activity.BecomeVipActivity;
 import com.hh.wifispeed.activity.CreateDrawActivity;
 import com.hh.wifispeed.activity.PhotoResultActivity;
+import com.hh.wifispeed.activity.PreVipActivity;
 import com.hh.wifispeed.adUtils.AdHelper2;
 import com.hh.wifispeed.adUtils.DpConverter;
 import com.hh.wifispeed.adapter.HomePhotoAdapter;
@@ -109,7 +109,7 @@ public class HomeFragment extends Fragment {
         bannerView.findViewById(R.id.img_vip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getActivity(), BecomeVipActivity.class));
+                startActivity(new Intent(getActivity(), PreVipActivity.class));
             }
         });
         // Uses viewPager, bgImage, bgLayout and styleRecycler, so it must follow the findViewById
@@ -120,7 +120,7 @@ public class HomeFragment extends Fragment {
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         rv_resource.setLayoutManager(layoutManager);
         rv_resource.setAdapter(resourceAdapter);
-        resourceAdapter.e(bannerView);
+        resourceAdapter.addHeaderView(bannerView);
 
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -130,9 +130,9 @@ public class HomeFragment extends Fragment {
         });
 
 
-        resourceAdapter.Q(new BaseQuickAdapter.g() {
+        resourceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // position indexes resourceInfos directly, and index 0 is the contentType 1 entry
                 // that loadResources adds first.
                 PhotoResultActivity.startResult(getActivity(), resourceInfos.get(position));
@@ -218,13 +218,13 @@ public class HomeFragment extends Fragment {
         styleAdapter = new HomeStyleAdapter(styleIds);
         styleRecycler.setLayoutManager(linearLayoutManager);
         styleRecycler.setAdapter(styleAdapter);
-        styleAdapter.Q(new BaseQuickAdapter.g() {
+        styleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // "1".equals is false for a null status, so a missing status counts as non-member
-                // and a VIP style leads to BecomeVipActivity.
+                // and a VIP style leads to PreVipActivity.
                 if (AdUtils.isVipStyle(position) && !"1".equals(MyApplication.getUserInfo().getMemberStatus())) {
-                    startActivity(new Intent(getActivity(), BecomeVipActivity.class));
+                    startActivity(new Intent(getActivity(), PreVipActivity.class));
                 } else {
                     CreateDrawActivity.startWithStyle(getActivity(), position);
                 }

@@ -21,13 +21,14 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.hh.wifispeed.MyApplication;
-import com.hh.wifispeed.activity.BecomeVipActivity;
 import com.hh.wifispeed.activity.ContactUsActivity;
 import com.hh.wifispeed.activity.LoginWxActivity;
+import com.hh.wifispeed.activity.PreVipActivity;
 import com.hh.wifispeed.activity.SettingActivity;
 import com.hh.wifispeed.activity.SuggestionActivity;
 import com.hh.wifispeed.activity.WebViewActivity;
 import com.hh.wifispeed.adUtils.AdHelper2;
+import com.hh.wifispeed.adUtils.DpConverter;
 import com.hh.wifispeed.bean.LoginInfo;
 import com.hh.wifispeed.bean.UserInfo;
 import com.hh.wifispeed.dialog.TipDialog;
@@ -38,7 +39,6 @@ import com.hh.wifispeed.net.UserApi;
 import com.hh.wifispeed.net.interceptors.ApiCallback;
 import com.hh.wifispeed.net.utils.AppVersionUtils;
 import com.hh.wifispeed.utils.AdUtils;
-import com.hh.wifispeed.utils.DimenUtils;
 import com.hh.wifispeed.utils.ImageLoader;
 import com.hh.wifispeed.utils.JsonUtils;
 import com.hh.wifispeed.utils.LocalStorage;
@@ -110,7 +110,7 @@ public class MineFragment extends Fragment {
         // The shown size is a random value from 0 to 999 KB, drawn anew each time the view is
         // created; rl_clean sets it to 0KB.
         tv_size.setText(new Random().nextInt(1000) + "KB");
-        RoundOutlineProvider provider = new RoundOutlineProvider(DimenUtils.dpToPx(getActivity(), 5));
+        RoundOutlineProvider provider = new RoundOutlineProvider(DpConverter.dpToPx(getActivity(), 5));
         frameLayout.setOutlineProvider(provider);
         // Clipping to the outline set above gives rounded corners of 5 dp.
         frameLayout.setClipToOutline(true);
@@ -137,7 +137,7 @@ public class MineFragment extends Fragment {
                 // action.
                 if (!"1".equals(MyApplication.getUserInfo().getMemberStatus())) {
                     //true代表普通用户
-                    startActivity(new Intent(getActivity(), BecomeVipActivity.class));
+                    startActivity(new Intent(getActivity(), PreVipActivity.class));
                 }
 
                 break;
@@ -243,7 +243,7 @@ public class MineFragment extends Fragment {
             tv_nickname.setText(MyApplication.getUserInfo().getNikeName());
             img_vipMarker.setSelected(false);
             if (!TextUtils.isEmpty(MyApplication.getUserInfo().getIconPath())) {
-                ImageLoader.loadAvatar(getActivity(), MyApplication.getUserInfo().getIconPath(), img_head);
+                ImageLoader.loadImage(getActivity(), MyApplication.getUserInfo().getIconPath(), img_head);
             }
         }
         if ("1".equals(MyApplication.getUserInfo().getMemberStatus())) {
@@ -290,7 +290,7 @@ public class MineFragment extends Fragment {
      */
     public final void fetchUserInfo() {
         //更新用户信息
-        UserApi.getUserInfo(MyApplication.getUserId(), new ApiCallback() {
+        UserApi.getUserInfo(MyApplication.getCurrentUserId(), new ApiCallback() {
 
             @Override
             public void onSuccess(Object object) {
@@ -299,7 +299,7 @@ public class MineFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(String code, String message, String extra) {
+            public void onError(String code, String message, String extra) {
 
             }
         });
@@ -312,7 +312,7 @@ public class MineFragment extends Fragment {
     public final void logout() {
         BackupApiClient.getInstance().reset();
         ApiClient.getInstance().reset();
-        LocalStorage.setAuthorization(getActivity(), null);
+        LocalStorage.saveAuthorization(getActivity(), null);
         UserApi.visitorLogin(new ApiCallback() {
             @Override
             public void onSuccess(Object object) {
@@ -322,14 +322,14 @@ public class MineFragment extends Fragment {
                     LoginInfo bean = JsonUtils.fromJson(s, LoginInfo.class);
                     // Saves the new visitor authorization and user id, then refetches user info,
                     // which redraws the view.
-                    LocalStorage.setAuthorization(MyApplication.getInstance(), bean.getAuthorization());
+                    LocalStorage.saveAuthorization(MyApplication.getInstance(), bean.getAuthorization());
                     MyApplication.setUserId(bean.getUserId());
                     doFetchUserInfo(MineFragment.this);
                 }
             }
 
             @Override
-            public void onFailure(String code, String message, String extra) {
+            public void onError(String code, String message, String extra) {
                 ToastUtils.show(getActivity(), "请先检查网络");
             }
         });
@@ -347,7 +347,7 @@ public class MineFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(String code, String message, String extra) {
+            public void onError(String code, String message, String extra) {
                 ToastUtils.show(getActivity(), message);
             }
         });

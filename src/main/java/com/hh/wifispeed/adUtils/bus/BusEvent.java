@@ -1,0 +1,7 @@
+package com.hh.wifispeed.adUtils.bus;
+
+/**
+ * Base of the events on EventBus2.
+ */
+public class BusEvent {
+}

@@ -1,0 +1,5 @@
+package com.hh.wifispeed.adUtils.bus;
+
+public interface BusSubscriber {
+    void onEvent(BusEvent event);
+}

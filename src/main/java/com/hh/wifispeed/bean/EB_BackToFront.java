@@ -1,0 +1,4 @@
+package com.hh.wifispeed.bean;
+
+public class EB_BackToFront {
+}

@@ -1,0 +1,53 @@
+package com.hh.wifispeed.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+public class OrderInofBean {
+
+    /**
+     * Pay fields of a created order: the WeChat request fields, or the Alipay order string.
+     */
+    public static class OrderInfoBean {
+        private String appid;
+        private String partnerid;
+        private String prepayid;
+        private String noncestr;
+        private String timestamp;
+        @SerializedName("package")
+        private String packageX;
+        private String sign;
+        private String orderString;
+
+        public String getAppid() {
+            return appid;
+        }
+
+        public String getPartnerid() {
+            return partnerid;
+        }
+
+        public String getPrepayid() {
+            return prepayid;
+        }
+
+        public String getNoncestr() {
+            return noncestr;
+        }
+
+        public String getTimestamp() {
+            return timestamp;
+        }
+
+        public String getPackageX() {
+            return packageX;
+        }
+
+        public String getSign() {
+            return sign;
+        }
+
+        public String getOrderString() {
+            return orderString;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.hh.wifispeed.interceptors;
+
+public interface ErrorCallback {
+    void onError();
+}

@@ -1,0 +1,71 @@
+package com.hh.wifispeed.net;
+
+import android.net.Uri;
+
+import com.hh.wifispeed.bean.LoginInfo;
+import com.hh.wifispeed.bean.OrderInofBean;
+import com.hh.wifispeed.bean.UserInfo;
+import com.hh.wifispeed.net.interceptors.ApiCallback;
+import com.hh.wifispeed.utils.JsonUtils;
+
+import org.json.JSONArray;
+
+/**
+ * The backend's user, membership and feedback calls.
+ */
+public class UserApi {
+
+    public static String form(String... pairs) {
+        Uri.Builder builder = new Uri.Builder();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            builder.appendQueryParameter(pairs[i], pairs[i + 1]);
+        }
+        String query = builder.build().getEncodedQuery();
+        return query == null ? "" : query;
+    }
+
+    /** Hands the data as its JSON text. */
+    public static final ApiClient.Converter TEXT = data -> data;
+
+    public static void visitorLogin(ApiCallback callback) {
+        ApiClient.getInstance().post("user/visitorLogin", "", TEXT, callback);
+    }
+
+    /**
+     * Login with a sign-in code; type 0 is WeChat.
+     */
+    public static void login(int type, String code, ApiCallback callback) {
+        ApiClient.getInstance().post("user/login", form("type", String.valueOf(type), "code", code),
+                data -> JsonUtils.fromJson(data, LoginInfo.class), callback);
+    }
+
+    public static void getUserInfo(String userId, ApiCallback callback) {
+        ApiClient.getInstance().post("user/info", form("userId", userId),
+                data -> JsonUtils.fromJson(data, UserInfo.class), callback);
+    }
+
+    public static void getConfig(ApiCallback callback) {
+        ApiClient.getInstance().post("app/config", "", TEXT, callback);
+    }
+
+    public static void getVipPackages(ApiCallback callback) {
+        ApiClient.getInstance().post("vip/packages", "", data -> data == null ? null : new JSONArray(data), callback);
+    }
+
+    /**
+     * Creates an order of num packages of the given membership type, paid with payType (0
+     * WeChat, 1 Alipay).
+     */
+    public static void createOrder(int num, int payType, int type, ApiCallback callback) {
+        ApiClient.getInstance().post("order/create", form("num", String.valueOf(num), "payType", String.valueOf(payType), "type", String.valueOf(type)),
+                data -> JsonUtils.fromJson(data, OrderInofBean.OrderInfoBean.class), callback);
+    }
+
+    public static void unregister(ApiCallback callback) {
+        ApiClient.getInstance().post("user/unregister", "", TEXT, callback);
+    }
+
+    public static void submitSuggestion(String content, ApiCallback callback) {
+        ApiClient.getInstance().post("suggestion/submit", form("content", content), TEXT, callback);
+    }
+}
