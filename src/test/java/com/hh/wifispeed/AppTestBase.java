@@ -133,6 +133,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** From the launcher through consent to the main screen, as a new visitor. */
+    public static MainActivity openMain() {
+        Activity splash = launchApp();
+        click(latestDialog().findViewById(android.R.id.content), com.hh.wifispeed.huihua.R.id.bt_sure);
+        waitUntil("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        return startNext(splash);
+    }
+
     public static Dialog latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", dialog);
