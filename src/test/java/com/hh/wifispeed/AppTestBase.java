@@ -98,7 +98,8 @@ public abstract class AppTestBase {
             if (condition.getAsBoolean()) {
                 return;
             }
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            assertTrue("timed out waiting for " + what + " (latest toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")",
+                    System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -141,6 +142,31 @@ public abstract class AppTestBase {
         return startNext(splash);
     }
 
+    /** Waits until the app asks for an activity (from any thread or context), then starts it. */
+    public static <T extends Activity> T startWhenAsked(String what) {
+        waitUntil(what, () -> shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).peekNextStartedActivity() != null);
+        return startNext(null);
+    }
+
+    /**
+     * A visitor buys the first package as the app offers it: the membership screen, WeChat login,
+     * an order paid through the WeChat stand-in, which this test's own call sets to pay.
+     */
+    public static MainActivity becomeMember() {
+        MainActivity main = openMain();
+        click(main.homeFragment.rv_resource, com.hh.wifispeed.huihua.R.id.img_vip);
+        com.hh.wifispeed.activity.PreVipActivity vip = startNext(main);
+        waitUntil("packages", () -> vip.packages.size() > 0);
+        click(vip.getWindow().getDecorView(), com.hh.wifispeed.huihua.R.id.tv_commit);
+        Activity login = startNext(vip);
+        click(login.getWindow().getDecorView(), com.hh.wifispeed.huihua.R.id.tv_login);
+        startWhenAsked("the WeChat sign-in answer");
+        WXAPIFactory.setPaid(true);
+        startWhenAsked("the WeChat pay answer");
+        waitUntil("membership", () -> vip.isFinishing());
+        return main;
+    }
+
     public static Dialog latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", dialog);
@@ -148,6 +174,7 @@ public abstract class AppTestBase {
     }
 
     public static void click(View root, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
         View view = root.findViewById(id);
         assertNotNull("no view " + id, view);
         assertTrue(view.performClick());

@@ -8,7 +8,6 @@ import com.hh.wifispeed.bean.EB_WxLoginCode;
 import com.hh.wifispeed.bean.LoginInfo;
 import com.hh.wifispeed.bean.UserInfo;
 import com.hh.wifispeed.huihua.R;
-import com.hh.wifispeed.net.ApiClient;
 import com.hh.wifispeed.net.UserApi;
 import com.hh.wifispeed.net.interceptors.ApiCallback;
 import com.hh.wifispeed.utils.LocalStorage;
@@ -51,7 +50,6 @@ public class LoginWxActivity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 LoginInfo loginInfo = (LoginInfo) data;
-                ApiClient.getInstance().reset();
                 LocalStorage.saveAuthorization(MyApplication.getInstance(), loginInfo.getAuthorization());
                 MyApplication.setUserId(loginInfo.getUserId());
                 UserApi.getUserInfo(loginInfo.getUserId(), new ApiCallback() {

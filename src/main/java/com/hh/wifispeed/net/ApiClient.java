@@ -17,6 +17,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,9 +34,10 @@ public class ApiClient {
 
     public ExecutorService executor = Executors.newFixedThreadPool(2);
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public String authorization;
     /** Bumped by reset, so replies of calls made before it are dropped. */
     public int generation = 0;
+    /** Callbacks of the requests in flight: the same request sent again while one is under way shares its reply. */
+    public final Map<String, List<ApiCallback>> inFlight = new HashMap<>();
 
     public static synchronized ApiClient getInstance() {
         if (instance == null) {
@@ -46,57 +51,77 @@ public class ApiClient {
     }
 
     /**
-     * Drops the pending calls and the cached authorization; the next call reads the stored one.
+     * Drops the pending calls; every call reads the stored authorization when it is made.
      */
     public synchronized void reset() {
         executor.shutdownNow();
         executor = Executors.newFixedThreadPool(2);
-        authorization = null;
+        inFlight.clear();
         generation++;
     }
 
-    public synchronized String authorization() {
-        if (authorization == null) {
-            authorization = LocalStorage.loadAuthorization(MyApplication.getInstance());
-        }
-        return authorization;
+    public String authorization() {
+        return LocalStorage.loadAuthorization(MyApplication.getInstance());
     }
 
-    public void post(final String path, final String form, final Converter converter, final ApiCallback callback) {
-        final int callGeneration;
-        final ExecutorService callExecutor;
+    public void post(final String path, final String form, final Converter converter, ApiCallback callback) {
         final String auth = authorization();
+        final String key = path + "\n" + form + "\n" + auth;
+        final int callGeneration;
+        final List<ApiCallback> callbacks;
         synchronized (this) {
+            if (inFlight.containsKey(key)) {
+                inFlight.get(key).add(callback);
+                return;
+            }
+            callbacks = new ArrayList<>();
+            callbacks.add(callback);
+            inFlight.put(key, callbacks);
             callGeneration = generation;
-            callExecutor = executor;
         }
-        callExecutor.execute(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
-                Runnable result;
+                String reply = null;
+                String failure = null;
                 try {
-                    final String reply = send(baseUrl() + path, form, auth);
-                    result = deliver(reply, converter, callback);
+                    reply = send(baseUrl() + path, form, auth);
                 } catch (Exception e) {
-                    final String message = String.valueOf(e.getMessage());
-                    result = new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onError("-1", message, message);
-                        }
-                    };
+                    failure = String.valueOf(e.getMessage());
                 }
-                final Runnable answer = result;
+                final String answer = reply;
+                final String error = failure;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (callGeneration == generation) {
-                            answer.run();
+                        synchronized (ApiClient.this) {
+                            if (callGeneration != generation) {
+                                return;
+                            }
+                            inFlight.remove(key);
+                        }
+                        for (ApiCallback each : callbacks) {
+                            Runnable call;
+                            try {
+                                call = error == null ? deliver(answer, converter, each) : failed(error, each);
+                            } catch (Exception e) {
+                                call = failed(String.valueOf(e.getMessage()), each);
+                            }
+                            call.run();
                         }
                     }
                 });
             }
         });
+    }
+
+    public static Runnable failed(final String message, final ApiCallback callback) {
+        return new Runnable() {
+            @Override
+            public void run() {
+                callback.onError("-1", message, message);
+            }
+        };
     }
 
     /**

@@ -26,7 +26,7 @@ public class BackupApiClient extends ApiClient {
     }
 
     @Override
-    public synchronized String authorization() {
+    public String authorization() {
         return null;
     }
 
