@@ -1,5 +1,7 @@
 package com.hh.wifispeed.adapter;
 
+import android.view.ViewGroup;
+
 import com.hh.wifispeed.adUtils.DpConverter;
 import com.hh.wifispeed.base.recyclerviewbase.BaseQuickAdapter;
 import com.hh.wifispeed.base.recyclerviewbase.BaseViewHolder;
@@ -27,6 +29,16 @@ public class CollectOrHistoryAdapter extends BaseQuickAdapter<RecognitionData, B
     @Override
     protected int getItemLayout(int viewType) {
         return viewType == 0 ? R.layout.listitem_history_time : R.layout.listitem_history_record;
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        if (viewType == 0) {
+            // A date header is no record to open.
+            holder.itemView.setOnClickListener(null);
+        }
+        return holder;
     }
 
     @Override

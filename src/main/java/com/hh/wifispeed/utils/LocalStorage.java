@@ -85,12 +85,18 @@ public class LocalStorage {
     }
 
     /**
-     * Adds the record at the front, replacing the stored one of the same photo and type.
+     * Adds the record at the front of its day, replacing the stored one of the same photo and type,
+     * so a record saved again (collected) stays among the records of its day.
      */
     public static void saveRecognition(Context context, RecognitionData data) {
         ArrayList<RecognitionData> list = getHistoryList(context);
         removeFrom(list, data);
-        list.add(0, data);
+        int at = 0;
+        // Days are yyyy年MM月dd日 and so compare as text.
+        while (at < list.size() && list.get(at).time.compareTo(data.time) > 0) {
+            at++;
+        }
+        list.add(at, data);
         saveHistory(context, list);
     }
 
