@@ -85,6 +85,9 @@ public abstract class AppTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         Field subscribers = EventBus2.class.getDeclaredField("subscribers");
         subscribers.setAccessible(true);
         ((List<?>) subscribers.get(EventBus2.getDefault())).clear();
@@ -160,8 +163,8 @@ public abstract class AppTestBase {
         click(vip.getWindow().getDecorView(), com.hh.wifispeed.huihua.R.id.tv_commit);
         Activity login = startNext(vip);
         click(login.getWindow().getDecorView(), com.hh.wifispeed.huihua.R.id.tv_login);
-        startWhenAsked("the WeChat sign-in answer");
         WXAPIFactory.setPaid(true);
+        startWhenAsked("the WeChat sign-in answer");
         startWhenAsked("the WeChat pay answer");
         waitUntil("membership", () -> vip.isFinishing());
         return main;

@@ -14,7 +14,7 @@ import standin.ProviderServer;
  * the order (out_trade_no of the order string) is paid, as the provider would, and answers 9000.
  */
 public class PayTask {
-    private static boolean paid = false;
+    private static volatile boolean paid = false;
     private final Activity activity;
 
     /** Test hook only: whether the stand-in wallet pays. */

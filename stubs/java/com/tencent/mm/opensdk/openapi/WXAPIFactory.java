@@ -24,7 +24,7 @@ import standin.ProviderServer;
  * Answers come back, as from WeChat, by starting the app's wxapi entry activities.
  */
 public class WXAPIFactory {
-    private static boolean paid = false;
+    private static volatile boolean paid = false;
 
     /** Test hook only: whether the stand-in wallet pays. */
     public static void setPaid(boolean pay) {
