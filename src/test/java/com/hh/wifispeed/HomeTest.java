@@ -24,6 +24,7 @@ import com.hh.wifispeed.adapter.HomeStyleAdapter;
 import com.hh.wifispeed.bean.ResourcePhotoInfo;
 import com.hh.wifispeed.fragment.HomeFragment;
 import com.hh.wifispeed.huihua.R;
+import com.hh.wifispeed.utils.AdUtils;
 
 import org.junit.Test;
 
@@ -58,6 +59,15 @@ public class HomeTest extends AppTestBase {
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(PhotoResultActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(home.resourceInfos.get(1).getSourceUrl(), ((ResourcePhotoInfo) viewer.getSerializableExtra("data")).getSourceUrl());
+    }
+
+    @Test
+    public void vipStyleOpensTheDrawingScreenForAMember() {
+        MainActivity main = becomeMember();
+        assertTrue(AdUtils.isVipStyle(0) && AdUtils.isVipStyle(6) && !AdUtils.isVipStyle(7));
+        main.homeFragment.styleRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CreateDrawActivity draw = startNext(main);
+        assertEquals(0, draw.styleAdapter.getSelected());
     }
 
     @Test
