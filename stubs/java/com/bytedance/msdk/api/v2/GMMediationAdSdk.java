@@ -1,6 +1,7 @@
 package com.bytedance.msdk.api.v2;
 
 import android.content.Context;
+import android.util.Log;
 
 /**
  * Stand-in for the ad mediation SDK (an ad service, not rebuilt): it starts and loads its config,
@@ -18,9 +19,11 @@ public class GMMediationAdSdk {
     }
 
     /**
-     * Asks for an ad of the unit; true when one was shown. There is no fill here.
+     * Asks for an ad of the unit (logged under this class's name); true when one was shown. There
+     * is no fill here.
      */
     public static boolean loadAd(Context context, String adUnitId) {
+        Log.d("GMMediationAdSdk", adUnitId);
         return false;
     }
 }
