@@ -88,6 +88,10 @@ public abstract class AppTestBase {
         Field subscribers = EventBus2.class.getDeclaredField("subscribers");
         subscribers.setAccessible(true);
         ((List<?>) subscribers.get(EventBus2.getDefault())).clear();
+        // A click's re-enabling, queued on the main loop, is dropped with the loop at the test's end.
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     /** Runs the main loop until the condition holds, letting replies from the server arrive. */
@@ -159,9 +163,10 @@ public abstract class AppTestBase {
         waitUntil("packages", () -> vip.packages.size() > 0);
         click(vip.getWindow().getDecorView(), com.hh.wifispeed.huihua.R.id.tv_commit);
         Activity login = startNext(vip);
+        // Paid before the sign-in answer: starting it may already run the login and the order.
+        WXAPIFactory.setPaid(true);
         click(login.getWindow().getDecorView(), com.hh.wifispeed.huihua.R.id.tv_login);
         startWhenAsked("the WeChat sign-in answer");
-        WXAPIFactory.setPaid(true);
         startWhenAsked("the WeChat pay answer");
         waitUntil("membership", () -> vip.isFinishing());
         return main;

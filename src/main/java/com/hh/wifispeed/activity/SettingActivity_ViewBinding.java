@@ -12,7 +12,7 @@ import com.hh.wifispeed.base.BaseActivity_ViewBinding;
 import com.hh.wifispeed.huihua.R;
 
 /**
- * Binds six setting rows for SettingActivity. Every row sends its clicks to clickViews, which must
+ * Binds nine setting rows for SettingActivity. Every row sends its clicks to clickViews, which must
  * tell the rows apart by view id.
  */
 public class SettingActivity_ViewBinding extends BaseActivity_ViewBinding {
@@ -23,6 +23,9 @@ public class SettingActivity_ViewBinding extends BaseActivity_ViewBinding {
     public View viewUserService;
     public View viewSuggestion;
     public View viewSecret;
+    public View viewNickname;
+    public View viewUpdate;
+    public View viewBecomeVip;
 
     @UiThread
     public SettingActivity_ViewBinding(final SettingActivity target, View source) {
@@ -31,7 +34,7 @@ public class SettingActivity_ViewBinding extends BaseActivity_ViewBinding {
         this.target = target;
 
         View view;
-        // Only the login-out and register rows are also stored on the activity. The other four
+        // Only the login-out and register rows are also stored on the activity. The other seven
         // rows are kept here only so unbind can detach their listeners. findRequiredView throws if
         // the layout lacks the id.
         view = Utils.findRequiredView(source, R.id.rl_loginOut, "field 'rl_loginOut' and method 'clickViews'");
@@ -86,6 +89,30 @@ public class SettingActivity_ViewBinding extends BaseActivity_ViewBinding {
                 target.clickViews(p0);
             }
         });
+        view = Utils.findRequiredView(source, R.id.tv_nickname, "method 'clickViews'");
+        viewNickname = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.clickViews(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.rl_update, "method 'clickViews'");
+        viewUpdate = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.clickViews(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.rl_becomeVip, "method 'clickViews'");
+        viewBecomeVip = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.clickViews(p0);
+            }
+        });
     }
 
     @Override
@@ -114,6 +141,12 @@ public class SettingActivity_ViewBinding extends BaseActivity_ViewBinding {
         this.viewSuggestion = null;
         this.viewSecret.setOnClickListener(null);
         this.viewSecret = null;
+        this.viewNickname.setOnClickListener(null);
+        this.viewNickname = null;
+        this.viewUpdate.setOnClickListener(null);
+        this.viewUpdate = null;
+        this.viewBecomeVip.setOnClickListener(null);
+        this.viewBecomeVip = null;
 
         // The base class unbinds last, after this subclass has cleared its own fields and
         // listeners.

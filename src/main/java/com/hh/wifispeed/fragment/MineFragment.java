@@ -241,6 +241,8 @@ public class MineFragment extends Fragment {
             img_vipMarker.setSelected(false);
         } else {
             tv_nickname.setText(MyApplication.getUserInfo().getNikeName());
+            rl_loginOut.setVisibility(View.VISIBLE);
+            rl_register.setVisibility(View.VISIBLE);
             img_vipMarker.setSelected(false);
             if (!TextUtils.isEmpty(MyApplication.getUserInfo().getIconPath())) {
                 ImageLoader.loadImage(getActivity(), MyApplication.getUserInfo().getIconPath(), img_head);
