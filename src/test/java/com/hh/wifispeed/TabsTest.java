@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,16 +22,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.IDPWidget;
+import com.hh.wifispeed.activity.HomeSplashActivity;
 import com.hh.wifispeed.activity.TestVideoActivity;
 import com.hh.wifispeed.adUtils.AdHelper;
 import com.hh.wifispeed.adUtils.AdInitializer;
 import com.hh.wifispeed.adUtils.bus.EventBus2;
 import com.hh.wifispeed.adUtils.bus.event.VisibilityEvent;
-import com.hh.wifispeed.bean.EB_BackToFront;
 import com.hh.wifispeed.bean.EB_BatteryInfo;
 import com.hh.wifispeed.bean.EB_GoLucky;
 import com.hh.wifispeed.fragment.VideoFragment;
@@ -114,7 +116,14 @@ public class TabsTest extends AppTestBase {
         assertTab(main, 2, main.diyFragment);
         assertTrue(texts(main.diyFragment.getView()).contains("DIY创作"));
         ads = ads(INTERSTITIAL);
-        EventBus.getDefault().post(new EB_BackToFront());
+        Instrumentation lifecycle = InstrumentationRegistry.getInstrumentation();
+        lifecycle.callActivityOnPause(main);
+        lifecycle.callActivityOnStop(main);
+        lifecycle.callActivityOnRestart(main);
+        lifecycle.callActivityOnStart(main);
+        lifecycle.callActivityOnResume(main);
+        HomeSplashActivity hot = startNext(main);
+        assertTrue(hot.hotStart && hot.isFinishing());
         assertEquals(ads + 1, ads(INTERSTITIAL));
 
         EventBus.getDefault().register(this);

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.hh.wifispeed.MainActivity;
 import com.hh.wifispeed.MyApplication;
 import com.hh.wifispeed.adUtils.AdSplashInitializer;
+import com.hh.wifispeed.bean.EB_BackToFront;
 import com.hh.wifispeed.bean.LoginInfo;
 import com.hh.wifispeed.bean.UserInfo;
 import com.hh.wifispeed.huihua.R;
@@ -20,6 +21,8 @@ import com.hh.wifispeed.net.interceptors.ApiCallback;
 import com.hh.wifispeed.utils.JsonUtils;
 import com.hh.wifispeed.utils.LocalStorage;
 import com.hh.wifispeed.utils.ToastUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Launcher. After consent (MyApplication shows the dialog on first run) it makes sure a user
@@ -43,8 +46,10 @@ public class HomeSplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         hotStart = getIntent().getBooleanExtra("hotStart", false);
         if (hotStart) {
-            // Back from background: the splash ad, then back to where the user was.
+            // Back from background: the splash ad, then back to where the user was, which shows an
+            // interstitial on EB_BackToFront.
             AdSplashInitializer.showSplash(this);
+            EventBus.getDefault().post(new EB_BackToFront());
             finish();
         } else if (LocalStorage.hasAgreedPolicy(this)) {
             prepareUser();
