@@ -139,7 +139,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: the home tab is added below, and restored tabs would
+        // lie under it.
+        super.onCreate(null);
         //创建ios7风格状态栏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -172,8 +174,7 @@ public class MainActivity extends AppCompatActivity {
         selectTab(0);
 
         // onRestart always returns true. When ads are allowed and the user is not a member,
-        // RestartEvent is posted from both onStart and success, so subscribers may receive it
-        // twice for one load.
+        // RestartEvent is posted from onStart or success, whichever the load calls.
         RestartManager.Companion.getInstance().setRestartListener(new RestartListener() {
             @Override
             public void onFragmentChanged(@NonNull Fragment fragment) {

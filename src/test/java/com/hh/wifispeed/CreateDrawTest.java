@@ -49,7 +49,7 @@ public class CreateDrawTest extends AppTestBase {
 
         draw.rv_text.findViewHolderForAdapterPosition(0).itemView.performClick();
         draw.et_content.append("星空下的灯塔");
-        draw.rv_style.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageView2).performLongClick();
+        draw.rv_style.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageView2).performClick();
         draw.rv_size.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(3, draw.styleAdapter.getSelected());
         click(screen, R.id.tv_commit);

@@ -7,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
 import com.hh.wifispeed.activity.LoginWxActivity;
 import com.hh.wifispeed.activity.PreVipActivity;
+import com.hh.wifispeed.bean.EB_PayResult;
 import com.hh.wifispeed.huihua.R;
+import com.hh.wifispeed.net.ApiClient;
 import com.hh.wifispeed.utils.LocalStorage;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MembershipTest extends AppTestBase {
@@ -95,11 +101,30 @@ public class MembershipTest extends AppTestBase {
     }
 
     @Test
+    public void aPaymentOrdersNothingMoreAndClosingStopsTheCountdown() throws Exception {
+        openMain();
+        ActivityController<PreVipActivity> screen = Robolectric.buildActivity(PreVipActivity.class).setup();
+        PreVipActivity vip = screen.get();
+        waitUntil("packages", () -> vip.packages.size() == 4);
+        // WeChat's answer comes before the server has the payment's notice.
+        Object before = MyApplication.getUserInfo();
+        EventBus.getDefault().post(new EB_PayResult(0));
+        waitUntil("the membership check", () -> MyApplication.getUserInfo() != before);
+        assertTrue("no second order", ApiClient.getInstance().inFlight.isEmpty());
+        assertFalse(vip.isFinishing());
+
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(100);
+        assertFalse("the countdown stopped", vip.timeHandler.hasMessages(0));
+    }
+
+    @Test
     public void countdownWrapsAroundAtZero() {
         PreVipActivity vip = openVip(openMain());
         vip.remainCountdown = 0;
         vip.updateCountdownView();
-        assertEquals(vip.totalCountdown - 1, vip.remainCountdown);
+        assertEquals(vip.totalCountdown - 10, vip.remainCountdown);
         assertEquals("04:59:99", text(vip.rv_package.getChildAt(0), R.id.tv_time));
     }
 }

@@ -82,6 +82,15 @@ public class MineTest extends AppTestBase {
         return logOut.getVisibility() | delete.getVisibility();
     }
 
+    /** A 40x30 photo that the gallery hands back. */
+    static Uri galleryPhoto(Activity activity) {
+        Uri photo = Uri.parse("content://media/external/images/1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
+        return photo;
+    }
+
     static String post(String path, String form, String authorization) throws Exception {
         return ApiClient.send(ApiClient.getInstance().baseUrl() + path, form, authorization);
     }
@@ -137,6 +146,8 @@ public class MineTest extends AppTestBase {
         toasts("请描述您遇到的问题或建议", root(feedback), R.id.tv_commit);
         feedback.et_content.setText("出图太慢");
         assertEquals("4/400", feedback.tv_fontSize.getText().toString());
+        feedback.gv_question.performItemClick(null, 3, 0);
+        feedback.onActivityResult(SuggestionActivity.REQUESTPHOTO, Activity.RESULT_OK, new Intent().setData(galleryPhoto(feedback)));
         click(root(feedback), R.id.tv_commit);
         waitUntil("the thanks", feedback::isFinishing);
         assertEquals(THANKS, toast());
@@ -157,7 +168,7 @@ public class MineTest extends AppTestBase {
         click(root(feedback2), R.id.tv_commit);
         waitUntil("the thanks", feedback2::isFinishing);
         assertEquals(THANKS, toast());
-        assertTrue(post("suggestion/list", "", ApiClient.getInstance().authorization()).contains("[\"出图太慢\",\"想要更多风格\"]"));
+        assertTrue(post("suggestion/list", "", ApiClient.getInstance().authorization()).contains("[{\"content\":\"出图太慢\",\"type\":\"卡顿\",\"images\":1},{\"content\":\"想要更多风格\",\"type\":null,\"images\":0}]"));
 
         Object visitorHead = mine.img_head.getDrawable();
         logIn(settings, s);
@@ -231,10 +242,7 @@ public class MineTest extends AppTestBase {
         assertEquals(1, cells.getCount());
         cells.setPhotoUris(feedback.photoUris);
         shadowOf(feedback.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
-        Uri photo = Uri.parse("content://media/external/images/1");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(feedback.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
+        Uri photo = galleryPhoto(feedback);
         // {photos held, cells, cell tapped, 1 if the gallery opens}: only past the last photo, under three.
         for (int[] tap : new int[][]{{0, 1, 0, 1}, {1, 2, 0, 0}, {1, 2, 1, 1}, {2, 3, 1, 0}, {2, 3, 2, 1}, {3, 3, 2, 0}}) {
             assertEquals(tap[0], feedback.photoUris.size());
@@ -260,6 +268,11 @@ public class MineTest extends AppTestBase {
         feedback.et_content.setText("   ");
         assertEquals("3/400", feedback.tv_fontSize.getText().toString());
         toasts("请描述您遇到的问题或建议", root(feedback), R.id.tv_commit);
+        // A login the server no longer knows: the submission fails and the text stays.
+        LocalStorage.saveAuthorization(feedback, "Bearer expired");
+        feedback.et_content.setText("出图太慢");
+        click(root(feedback), R.id.tv_commit);
+        waitUntil("the failure", () -> "提交失败！".equals(toast()));
         assertFalse(feedback.isFinishing());
 
         SuggestionNewActivity feedback2 = Robolectric.buildActivity(SuggestionNewActivity.class).setup().get();
@@ -269,6 +282,9 @@ public class MineTest extends AppTestBase {
         feedback2.et_content.setText("好用");
         feedback2.et_contact.setText("");
         toasts("请输入联系方式", root(feedback2), R.id.tv_commit);
+        feedback2.et_contact.setText("13800000000");
+        click(root(feedback2), R.id.tv_commit);
+        waitUntil("the failure", () -> "提交失败！".equals(toast()));
         assertFalse(feedback2.isFinishing());
     }
 }

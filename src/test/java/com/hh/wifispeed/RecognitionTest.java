@@ -63,6 +63,15 @@ public class RecognitionTest extends AppTestBase {
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             jpeg.onPictureTaken(scene, null);
         }
+
+        @Implementation
+        protected void setParameters(Camera.Parameters parameters) {
+            // As a device's camera does, it refuses a focus mode that it lacks.
+            if (!parameters.getSupportedFocusModes().contains(parameters.getFocusMode())) {
+                throw new RuntimeException("setParameters failed");
+            }
+            super.setParameters(parameters);
+        }
     }
 
     @After
@@ -167,6 +176,32 @@ public class RecognitionTest extends AppTestBase {
         ResultActivity again = confirmed(list);
         assertEquals("该图片已不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(wineName, page(again, 0, R.id.tv_name));
+    }
+
+    @Test
+    public void switchingCamerasKeepsOneThatTakesThePhoto() throws Exception {
+        newVisitor();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        PhotoCamera.scene = image(0x20A040, 300, 400, "jpg");
+        TakePhotoActivity take = Robolectric.buildActivity(TakePhotoActivity.class).setup().get();
+        View screen = take.getWindow().getDecorView();
+        click(screen, R.id.tv_change); // no front camera: the back one stays
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, take.cameraFacing);
+
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        take.lastClickTime = 0;
+        click(screen, R.id.tv_change);
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, take.cameraFacing);
+        Camera.Parameters fixedFocus = take.camera.getParameters();
+        fixedFocus.set("focus-mode-values", Camera.Parameters.FOCUS_MODE_FIXED);
+        fixedFocus.setFocusMode(Camera.Parameters.FOCUS_MODE_FIXED);
+        take.lastClickTime = 0;
+        click(screen, R.id.commitView);
+        assertEquals(ResultActivity.class.getName(), shadowOf(take).getNextStartedActivity().getComponent().getClassName());
     }
 
     static String call(Consumer<ApiCallback> request) {

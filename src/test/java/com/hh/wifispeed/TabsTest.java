@@ -35,6 +35,7 @@ import com.hh.wifispeed.adUtils.bus.EventBus2;
 import com.hh.wifispeed.adUtils.bus.event.VisibilityEvent;
 import com.hh.wifispeed.bean.EB_BatteryInfo;
 import com.hh.wifispeed.bean.EB_GoLucky;
+import com.hh.wifispeed.fragment.HomeFragment;
 import com.hh.wifispeed.fragment.VideoFragment;
 import com.hh.wifispeed.fragment.WeatherFragment;
 import com.hh.wifispeed.huihua.R;
@@ -161,6 +162,14 @@ public class TabsTest extends AppTestBase {
         clip.getOnCompletionListener().onCompletion(null);
         assertEquals(0, player.videoView.getCurrentPosition());
         assertTrue(player.videoView.isPlaying());
+    }
+
+    @Test
+    public void recreatedMainScreenHoldsOneHomeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        idle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count());
+        assertTab(main, 0, main.homeFragment);
     }
 
     @Test

@@ -186,9 +186,9 @@ public class CreateDrawActivity extends BaseActivity {
         });
 
         // Each row shows two styles, so the row position maps to two style indexes
-        styleAdapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
+        styleAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
                 switch (view.getId()) {
                     case R.id.imageView1:
@@ -198,8 +198,6 @@ public class CreateDrawActivity extends BaseActivity {
                         styleAdapter.setSelected(position * 2 + 1);
                         break;
                 }
-                // Returning false leaves the long click unconsumed.
-                return false;
             }
         });
 

@@ -549,6 +549,13 @@ public class PhotoResultActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A planned poll would send one more request for a closed page.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void saveImage() {
         super.saveImage();
         if(TextUtils.isEmpty(imageUrl)){

@@ -73,13 +73,13 @@ public class PreVipActivity extends BaseActivity {
 
     /**
      * Payment result arrives over EventBus, and code 0 means success. On success membership is
-     * re-read, which either closes the screen or submits another order.
+     * re-read, which closes the screen once the server counts the user as a member.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EB_PayResult event) {
         if(event.code==0){
             ToastUtils.show(PreVipActivity.this, "支付成功！");
-            fetchMemberStatus();
+            fetchMemberStatus(false);
         }else{
             ToastUtils.show(PreVipActivity.this, "支付失败");
         }
@@ -119,8 +119,8 @@ public class PreVipActivity extends BaseActivity {
             if (remainCountdown <= 0) {
                 remainCountdown = totalCountdown;
             }
-            // Runs once per timer tick, so each tick takes 1 off, e.g. 300000 becomes 299999.
-            remainCountdown -= 1;
+            // Runs once per 10 ms timer tick, so each tick takes 10 off, e.g. 300000 becomes 299990.
+            remainCountdown -= 10;
             countdownTv.setText(AssetUtils.formatTime(remainCountdown));
         }
     }
@@ -220,6 +220,9 @@ public class PreVipActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Ticks stop with the screen; a queued one would reach unbound views.
+        timer.cancel();
+        timeHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -340,7 +343,7 @@ public class PreVipActivity extends BaseActivity {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                         ToastUtils.show(PreVipActivity.this, "支付成功！");
-                        fetchMemberStatus();
+                        fetchMemberStatus(false);
                     } else {
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
                         ToastUtils.show(PreVipActivity.this, "支付失败");
@@ -403,7 +406,7 @@ public class PreVipActivity extends BaseActivity {
                 LocalStorage.saveAuthorization(MyApplication.getInstance(), bean.getAuthorization());
                 MyApplication.setUserId(bean.getUserId());
                 System.out.println("bean:" + bean.getUserId());
-                fetchMemberStatus();
+                fetchMemberStatus(true);
             }
         });
     }
@@ -411,9 +414,10 @@ public class PreVipActivity extends BaseActivity {
     /**
      * 获取会员状态
      */
-    public final void fetchMemberStatus() {
-        // Errors are ignored. A member status other than "1" submits the order again; "1" closes
-        // the screen.
+    public final void fetchMemberStatus(final boolean afterLogin) {
+        // Errors are ignored. "1" closes the screen. Any other status submits the order after a
+        // login, but not after a payment: the server may not have its notice yet, and another
+        // order would charge again.
         UserApi.getUserInfo(LocalStorage.loadUserId(PreVipActivity.this), new ApiCallback() {
             @Override
             public void onError(String errorCode, String errorMsg, String originResult) {
@@ -424,7 +428,9 @@ public class PreVipActivity extends BaseActivity {
                 UserInfo bean = (UserInfo) data;
                 MyApplication.setUserInfo(bean);
                 if (!"1".equals(MyApplication.getUserInfo().getMemberStatus())) {
-                    submitOrder();
+                    if (afterLogin) {
+                        submitOrder();
+                    }
                 } else {
                     finish();
                 }

@@ -122,7 +122,8 @@ public class SuggestionActivity extends BaseActivity{
             ToastUtils.show(this,et_content.getHint().toString());
             return;
         }
-        UserApi.submitSuggestion(et_content.getText().toString().trim(),new ApiCallback() {
+        String type = questionAdapter.selectedIndex < 0 ? "" : questionAdapter.suggestions.get(questionAdapter.selectedIndex);
+        UserApi.submitSuggestion(this, et_content.getText().toString().trim(), type, photoUris, new ApiCallback() {
             @Override
             public void onSuccess(Object obj) {
                 ToastUtils.show(SuggestionActivity.this,"提交成功！非常感谢您的意见反馈，我们会及时查阅改进！");
@@ -131,7 +132,7 @@ public class SuggestionActivity extends BaseActivity{
 
             @Override
             public void onError(String requestId, String errorCode, String errorMsg) {
-                onSuccess(null);
+                ToastUtils.show(SuggestionActivity.this, "提交失败！");
             }
         });
     }

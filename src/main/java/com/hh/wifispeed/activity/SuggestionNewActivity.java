@@ -47,7 +47,7 @@ public class SuggestionNewActivity extends BaseActivity{
 
             @Override
             public void onError(String requestId, String errorCode, String errorMsg) {
-                onSuccess(null);
+                ToastUtils.show(SuggestionNewActivity.this, "提交失败！");
             }
         });
     }

@@ -26,6 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.hh.wifispeed.bean.HomeMenuBean;
 import com.hh.wifispeed.huihua.R;
 import com.hh.wifispeed.utils.AmountUtils;
+import com.hh.wifispeed.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,14 +70,15 @@ public class TakePhotoActivity extends AppCompatActivity implements SurfaceHolde
                 }
 
                 file.createNewFile();
-                FileOutputStream fos = new FileOutputStream(file);
-                fos.write(data);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(data);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A photo that was not saved has nothing to recognize.
+                ToastUtils.show(TakePhotoActivity.this, "照片保存失败！");
+                return;
             }
-            // This runs after the try block, so the result screen opens whether or not the write
-            // succeeded.
             openResultActivity(file.getPath(), true);
         }
     };
@@ -247,6 +249,10 @@ public class TakePhotoActivity extends AppCompatActivity implements SurfaceHolde
         } else if (cameraFacing == backFacing) {
             camera = openCamera(frontFacing);
         }
+        // A device without a camera of that facing goes back to the one it had.
+        if (camera == null) {
+            camera = openCamera(cameraFacing == frontFacing ? backFacing : frontFacing);
+        }
         startCameraPreview(camera, surfaceHolder);
     }
 
@@ -256,7 +262,10 @@ public class TakePhotoActivity extends AppCompatActivity implements SurfaceHolde
     public void takePhoto() {
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPictureFormat(ImageFormat.JPEG);
-        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+        // A fixed-focus camera, as most front ones are, refuses auto focus.
+        if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+        }
         camera.setParameters(parameters);
         camera.takePicture(null, null, pictureCallback);
     }

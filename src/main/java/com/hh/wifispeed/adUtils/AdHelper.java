@@ -27,13 +27,14 @@ public class AdHelper {
     }
 
     /**
-     * Loads a rewarded ad: onStart as the load starts, success only when an ad was shown, so a
-     * load with no fill calls onStart alone.
+     * Loads a rewarded ad and calls one of the two: success when an ad was shown, onStart when
+     * none filled, so the caller goes on at once.
      */
     public void loadAd(LoadCallback callback) {
-        callback.onStart();
         if (GMMediationAdSdk.loadAd(context, REWARD_AD_ID)) {
             callback.success();
+        } else {
+            callback.onStart();
         }
     }
 }

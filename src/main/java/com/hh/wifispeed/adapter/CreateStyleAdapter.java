@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Drawing styles, two a row: row r shows styles 2r and 2r + 1 in imageView1 and imageView2, whose
- * long clicks go to the OnItemChildLongClickListener. selected is the style index, 0 to 15.
+ * taps go to the OnItemChildClickListener. selected is the style index, 0 to 15.
  */
 public class CreateStyleAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     public int selected = 0;
@@ -30,7 +30,7 @@ public class CreateStyleAdapter extends BaseQuickAdapter<Integer, BaseViewHolder
         ImageView view = holder.getView(viewId);
         view.setImageResource(HomeStyleAdapter.styleImage(view.getContext(), style));
         view.setSelected(style == selected);
-        holder.addOnLongClickListener(viewId);
+        holder.addOnClickListener(viewId);
     }
 
     public int getSelected() {

@@ -1,7 +1,7 @@
 package com.hh.wifispeed.interceptors;
 
 /**
- * Reports an ad load: onStart when the load begins, success only when an ad was shown.
+ * Reports an ad load with one of the two: success when an ad was shown, onStart when none was.
  */
 public interface LoadCallback {
     void onStart();

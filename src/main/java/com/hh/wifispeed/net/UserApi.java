@@ -1,7 +1,10 @@
 package com.hh.wifispeed.net;
 
+import android.content.Context;
 import android.net.Uri;
 
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.EncodeUtils;
 import com.hh.wifispeed.bean.LoginInfo;
 import com.hh.wifispeed.bean.OrderInofBean;
 import com.hh.wifispeed.bean.UserInfo;
@@ -9,6 +12,11 @@ import com.hh.wifispeed.net.interceptors.ApiCallback;
 import com.hh.wifispeed.utils.JsonUtils;
 
 import org.json.JSONArray;
+
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The backend's user, membership and feedback calls.
@@ -67,5 +75,23 @@ public class UserApi {
 
     public static void submitSuggestion(String content, ApiCallback callback) {
         ApiClient.getInstance().post("suggestion/submit", form("content", content), TEXT, callback);
+    }
+
+    /**
+     * Feedback with its question type ("" when none is chosen) and the picked photos, each sent
+     * as an "image" field with the base64 of its bytes.
+     */
+    public static void submitSuggestion(Context context, String content, String type, List<Uri> photos, ApiCallback callback) {
+        List<String> pairs = new ArrayList<>(Arrays.asList("content", content, "type", type));
+        for (Uri photo : photos) {
+            try {
+                byte[] bytes = ConvertUtils.inputStream2Bytes(context.getContentResolver().openInputStream(photo));
+                pairs.add("image");
+                pairs.add(EncodeUtils.base64Encode2String(bytes));
+            } catch (FileNotFoundException e) {
+                // A photo deleted since it was picked has nothing left to send.
+            }
+        }
+        ApiClient.getInstance().post("suggestion/submit", form(pairs.toArray(new String[0])), TEXT, callback);
     }
 }

@@ -23,7 +23,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     public List<T> data;
     public LinearLayout headerLayout;
     public OnItemClickListener onItemClickListener;
-    public OnItemChildLongClickListener onItemChildLongClickListener;
+    public OnItemChildClickListener onItemChildClickListener;
     public SpanSizeLookup spanSizeLookup;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -138,8 +138,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         this.onItemClickListener = listener;
     }
 
-    public void setOnItemChildLongClickListener(OnItemChildLongClickListener listener) {
-        this.onItemChildLongClickListener = listener;
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        this.onItemChildClickListener = listener;
     }
 
     public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
@@ -150,8 +150,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    public interface OnItemChildLongClickListener {
-        boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position);
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public interface SpanSizeLookup {

@@ -40,14 +40,15 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Sends long clicks on this child to the adapter's OnItemChildLongClickListener.
+     * Sends taps on this child to the adapter's OnItemChildClickListener.
      */
-    public BaseViewHolder addOnLongClickListener(int viewId) {
-        getView(viewId).setOnLongClickListener(new View.OnLongClickListener() {
+    public BaseViewHolder addOnClickListener(int viewId) {
+        getView(viewId).setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onLongClick(View v) {
-                return adapter.onItemChildLongClickListener != null
-                        && adapter.onItemChildLongClickListener.onItemChildLongClick(adapter, v, adapter.toDataPosition(getLayoutPosition()));
+            public void onClick(View v) {
+                if (adapter.onItemChildClickListener != null) {
+                    adapter.onItemChildClickListener.onItemChildClick(adapter, v, adapter.toDataPosition(getLayoutPosition()));
+                }
             }
         });
         return this;
