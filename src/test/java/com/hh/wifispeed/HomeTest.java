@@ -2,12 +2,14 @@ package com.hh.wifispeed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -24,9 +26,11 @@ import com.hh.wifispeed.adapter.HomeStyleAdapter;
 import com.hh.wifispeed.bean.ResourcePhotoInfo;
 import com.hh.wifispeed.fragment.HomeFragment;
 import com.hh.wifispeed.huihua.R;
+import com.hh.wifispeed.service.RoundedImageTask;
 import com.hh.wifispeed.utils.AdUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,6 +63,22 @@ public class HomeTest extends AppTestBase {
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(PhotoResultActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(home.resourceInfos.get(1).getSourceUrl(), ((ResourcePhotoInfo) viewer.getSerializableExtra("data")).getSourceUrl());
+    }
+
+    @Test
+    public void aCardWhoseImageCannotBeHadStaysAsItIs() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device's decoder, no image from other bytes
+        Context context = ApplicationProvider.getApplicationContext();
+        String server = "http://localhost:" + PORT;
+        // A malformed link, a missing image, and a reply that is no image.
+        for (String link : new String[]{"no link", server + "/missing.png", server + "/api/app/config"}) {
+            ImageView card = new ImageView(context);
+            RoundedImageTask task = new RoundedImageTask(context, 15, card, new ImageView(context));
+            task.execute(link);
+            waitUntil(link, () -> task.getStatus() == AsyncTask.Status.FINISHED);
+            assertFalse("its work threw, which ends the app", task.isCancelled());
+            assertNull(card.getDrawable());
+        }
     }
 
     @Test

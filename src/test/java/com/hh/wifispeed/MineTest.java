@@ -37,10 +37,13 @@ import com.hh.wifispeed.utils.LocalStorage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 public class MineTest extends AppTestBase {
@@ -224,6 +227,19 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
+    public void aReplyAfterMineClosedOnlyStoresTheUser() {
+        openMain();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().clickMine(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        MineFragment mine = screen.get().mineFragment;
+        screen.pause().stop().destroy();
+        Object before = MyApplication.getUserInfo();
+        mine.fetchUserInfo(); // as onResume asks, answered after the screen closed
+        waitUntil("the reply", () -> MyApplication.getUserInfo() != before);
+    }
+
+    @Test
     public void deniedPermissionsAreNamed() {
         SuggestionActivity feedback = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
         String[][] cases = {{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, {CAMERA}, {WRITE_EXTERNAL_STORAGE, CAMERA}};
@@ -260,6 +276,21 @@ public class MineTest extends AppTestBase {
         }
         ImageView thumb = cells.getView(0, null, feedback.gv_photo).findViewById(R.id.imageView);
         assertEquals(40, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth());
+
+        // A picked file that is no image leaves its cell empty, and its stream is closed.
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device's decoder
+        Uri note = Uri.parse("content://media/external/file/2");
+        boolean[] closed = {false};
+        shadowOf(feedback.getContentResolver()).registerInputStreamSupplier(note, () -> new ByteArrayInputStream("note".getBytes()) {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        });
+        cells.setPhotoUris(new ArrayList<>(Arrays.asList(note)));
+        thumb = cells.getView(0, null, feedback.gv_photo).findViewById(R.id.imageView);
+        assertNull(thumb.getDrawable());
+        assertTrue(closed[0]);
     }
 
     @Test

@@ -81,6 +81,7 @@ public class ServicesTest extends AppTestBase {
         assertEquals("欢迎使用" + app.getString(R.string.app_name), notice.extras.getString(Notification.EXTRA_TITLE));
         Intent open = shadowOf(notice.contentIntent).getSavedIntent();
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), open.getComponent());
+        assertTrue("Android 12 refuses a pending intent of unstated mutability", shadowOf(notice.contentIntent).isImmutable());
     }
 
     @Test

@@ -18,7 +18,8 @@ import android.widget.ImageView;
 
 import com.hh.wifispeed.huihua.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class PhotoGridAdapter extends BaseAdapter {
@@ -74,8 +75,12 @@ public class PhotoGridAdapter extends BaseAdapter {
      */
     public final void loadRoundedPhoto(Uri uri,ImageView imageView)
     {
-        try {
-            Bitmap bitmap=BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            Bitmap bitmap=BitmapFactory.decodeStream(in);
+            // A file that is no image leaves the cell empty.
+            if (bitmap == null) {
+                return;
+            }
             // The white rounded rectangle becomes a mask. SRC_IN keeps bitmap pixels only where it
             // was drawn, which cuts 8-pixel corners.
             Bitmap circleBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
@@ -95,7 +100,7 @@ public class PhotoGridAdapter extends BaseAdapter {
             }
 
             imageView.setImageBitmap(circleBitmap);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

@@ -70,8 +70,14 @@ public class SeeAdDialog {
         // Content is set before show() here, unlike the other dialogs.
         dialog.setContentView(contentView);
         dialog.setCancelable(false);
-        // Touching outside dismisses without calling onClose.
+        // Touching outside (which also lets back cancel) counts as closing.
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                callback.onClose();
+            }
+        });
         dialog.show();
     }
 

@@ -2,6 +2,7 @@ package com.hh.wifispeed.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,8 +82,14 @@ public class TipDialog {
         dialog.show();
         dialog.setContentView(contentView);
         dialog.setCancelable(false);
-        // Touching outside dismisses without calling onCancel.
+        // Touching outside (which also lets back cancel) counts as cancelling.
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                callback.onCancel();
+            }
+        });
     }
 
     public interface TipCallback {

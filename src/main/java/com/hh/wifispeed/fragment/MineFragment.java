@@ -287,8 +287,8 @@ public class MineFragment extends Fragment {
     }
 
     /**
-     * Reloads the current user. On success it replaces the global user info and redraws; failures
-     * are ignored, so the view keeps its old state.
+     * Reloads the current user. On success it replaces the global user info and redraws while the
+     * view exists; failures are ignored, so the view keeps its old state.
      */
     public final void fetchUserInfo() {
         //更新用户信息
@@ -297,7 +297,10 @@ public class MineFragment extends Fragment {
             @Override
             public void onSuccess(Object object) {
                 MyApplication.setUserInfo((UserInfo) object);
-                doRefreshView(MineFragment.this);
+                // A reply after the screen closed has no views left to draw on.
+                if (getView() != null) {
+                    doRefreshView(MineFragment.this);
+                }
             }
 
             @Override

@@ -46,7 +46,8 @@ public class KeyboardWindowService extends Service {
         .setWhen(System.currentTimeMillis())
         .setPriority(NotificationCompat.PRIORITY_DEFAULT);
         Intent resultIntent = getLaunchIntent(getApplicationContext());
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, resultIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         mBuilder.setContentIntent(resultPendingIntent).setAutoCancel(false);
         Notification build = mBuilder.build();
         // A fixed id means repeated calls replace the same notification instead of adding another.

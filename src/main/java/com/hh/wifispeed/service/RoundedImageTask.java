@@ -47,6 +47,7 @@ public class RoundedImageTask extends AsyncTask<String, Void, Bitmap[]> {
 			url = new URL(urls[0]);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return results;
 		}
 		Bitmap bitmap = null;
         try {
@@ -56,6 +57,10 @@ public class RoundedImageTask extends AsyncTask<String, Void, Bitmap[]> {
             InputStream inputStream = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
+            // Content that is no image leaves nothing to show.
+            if (bitmap == null) {
+                return results;
+            }
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(Color.WHITE);
             Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -87,6 +92,10 @@ public class RoundedImageTask extends AsyncTask<String, Void, Bitmap[]> {
 
 	@Override
 	public void onPostExecute(Bitmap[] bitmaps) {
+		// A failed download leaves both views as they are.
+		if (bitmaps[0] == null) {
+			return;
+		}
 		// Runs on the main thread, which is why the views are set here.
 		imageView.setImageBitmap(bitmaps[0]);
 		Bitmap blurSrc2=null;
