@@ -171,7 +171,7 @@ public class MineTest extends AppTestBase {
         click(root(feedback2), R.id.tv_commit);
         waitUntil("the thanks", feedback2::isFinishing);
         assertEquals(THANKS, toast());
-        assertTrue(post("suggestion/list", "", ApiClient.getInstance().authorization()).contains("[{\"content\":\"出图太慢\",\"type\":\"卡顿\",\"images\":1},{\"content\":\"想要更多风格\",\"type\":null,\"images\":0}]"));
+        assertTrue(post("suggestion/list", "", ApiClient.getInstance().authorization()).contains("[{\"content\":\"出图太慢\",\"type\":\"卡顿\",\"images\":1,\"contact\":null},{\"content\":\"想要更多风格\",\"type\":null,\"images\":0,\"contact\":\"13800000000\"}]"));
 
         Object visitorHead = mine.img_head.getDrawable();
         logIn(settings, s);

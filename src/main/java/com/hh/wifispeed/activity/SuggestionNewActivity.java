@@ -26,8 +26,8 @@ public class SuggestionNewActivity extends BaseActivity{
     @OnClick(R.id.tv_commit)
     public void clickView(View view){
         // Text is not trimmed here, so whitespace-only input passes both checks. Content is
-        // checked first, then contact, and each failure shows that field's hint. Only content is
-        // passed to submitSuggestion.
+        // checked first, then contact, and each failure shows that field's hint. Both are passed
+        // to submitSuggestion.
         String content = et_content.getText().toString();
         String contact = et_contact.getText().toString();
         if(TextUtils.isEmpty(content)){
@@ -38,7 +38,7 @@ public class SuggestionNewActivity extends BaseActivity{
             ToastUtils.show(this,et_contact.getHint().toString());
             return;
         }
-        UserApi.submitSuggestion(content,new ApiCallback() {
+        UserApi.submitSuggestion(content,contact,new ApiCallback() {
             @Override
             public void onSuccess(Object obj) {
                 ToastUtils.show(SuggestionNewActivity.this,"提交成功！非常感谢您的意见反馈，我们会及时查阅改进！");

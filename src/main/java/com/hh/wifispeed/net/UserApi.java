@@ -73,8 +73,8 @@ public class UserApi {
         ApiClient.getInstance().post("user/unregister", "", TEXT, callback);
     }
 
-    public static void submitSuggestion(String content, ApiCallback callback) {
-        ApiClient.getInstance().post("suggestion/submit", form("content", content), TEXT, callback);
+    public static void submitSuggestion(String content, String contact, ApiCallback callback) {
+        ApiClient.getInstance().post("suggestion/submit", form("content", content, "contact", contact), TEXT, callback);
     }
 
     /**
