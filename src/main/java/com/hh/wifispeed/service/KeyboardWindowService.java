@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.hh.wifispeed.floatwindow.VideoFloatWindow;
 import com.qq.e.R;
 
@@ -70,7 +71,7 @@ public class KeyboardWindowService extends Service {
     }
 	public final Intent getLaunchIntent(Context context) {
         PackageManager packageManager = context.getPackageManager();
-        String packageName = com.blankj.utilcode.util.a_2.a();
+        String packageName = AppUtils.getAppPackageName();
         Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
         if (launchIntent != null) {
             // NEW_TASK is required when starting an activity from a notification.
