@@ -25,7 +25,7 @@ unpack() { # aar, classes dir
 }
 
 overlays=()
-packages="com.qq.e:com.mbridge.msdk"
+packages=""
 # libraries in reverse class-path order, so the nearest one wins
 for aar in $(tac $T/aars-main.lst); do
   unpack "$aar" $T/classes
@@ -34,7 +34,7 @@ for aar in $(tac $T/aars-main.lst); do
     zip=$T/res/$(basename "$aar" .aar).zip
     [ -f "$zip" ] || aapt2 compile --dir "$dir/res" -o "$zip"
     overlays+=(-R "$zip")
-    packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
+    packages="$packages${packages:+:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
   fi
 done
 for aar in $(grep -vxFf $T/aars-main.lst $T/aars-all.lst || true); do

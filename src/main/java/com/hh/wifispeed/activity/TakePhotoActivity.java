@@ -303,7 +303,7 @@ public class TakePhotoActivity extends AppCompatActivity implements SurfaceHolde
         for (int i = 0; i < testList.size(); i++) {
             TabLayout.Tab tab = tabLayout.newTab();
             TextView textView = new TextView(this);
-            textView.setTextColor(getResources().getColor(com.mbridge.msdk.R.color.white));
+            textView.setTextColor(getResources().getColor(R.color.white));
             // The selected tab uses 16sp text at full opacity, and the others use 14sp at 0.8
             // alpha; the listener keeps this styling.
             if (i == selectedIndex) {

@@ -56,7 +56,7 @@ public class AppStartDialog {
         // The literal "app_name" in the layout text is swapped for the app's name. replaceAll
         // reads '$' or '\' in the replacement specially, so a name holding them would not come
         // through as written.
-        text = text.replaceAll("app_name", context.getResources().getString(com.qq.e.R.string.app_name));
+        text = text.replaceAll("app_name", context.getResources().getString(R.string.app_name));
         contentText.setText(text);
 
         // 协议选择

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.hh.wifispeed.floatwindow.VideoFloatWindow;
-import com.qq.e.R;
+import com.hh.wifispeed.huihua.R;
 
 public class KeyboardWindowService extends Service {
 	public int keyboardHeight = 0;
@@ -40,8 +40,8 @@ public class KeyboardWindowService extends Service {
         // The channel id must match the one in createNotificationChannel. Both use the class's
         // simple name.
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), KeyboardWindowService.class.getSimpleName())
-        .setSmallIcon(com.hh.wifispeed.huihua.R.mipmap.ic_launcher1)
-        .setLargeIcon(((BitmapDrawable) getResources().getDrawable(com.hh.wifispeed.huihua.R.mipmap.ic_launcher1)).getBitmap())
+        .setSmallIcon(R.mipmap.ic_launcher1)
+        .setLargeIcon(((BitmapDrawable) getResources().getDrawable(R.mipmap.ic_launcher1)).getBitmap())
         .setContentTitle(title)
         .setContentText("建议保留该通知，以便壁纸正常使用")
         .setWhen(System.currentTimeMillis())
