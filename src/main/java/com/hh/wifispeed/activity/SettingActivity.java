@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity {
 
     }
 
-    @OnClick({2131298066, 2131298086, 2131298082, 2131298078, 2131298073, 2131298076, 2131298395, 2131298085, 2131298062})
+    @OnClick({R.id.rl_contact, R.id.rl_userService, R.id.rl_suggestion, R.id.rl_secret, R.id.rl_loginOut, R.id.rl_register, R.id.tv_nickname, R.id.rl_update, R.id.rl_becomeVip})
     public void clickViews(View view) {
         switch (view.getId()) {
             case R.id.tv_nickname:

@@ -24,7 +24,7 @@ public class TestVideoActivity extends BaseActivity {
     @Override
     public void initView() {
         // The resource is addressed by its numeric id in the android.resource URI.
-        String uri = "android.resource://" + getPackageName() + "/2131623937";
+        String uri = "android.resource://" + getPackageName() + "/" + R.raw.video_advertisement;
 
         // The listener is set before the URI so it is in place when preparation starts.
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment {
         bgLayout.setLayoutParams(bgLp);
         // Start index is Integer.MAX_VALUE / 2. Through the modulo in onPageSelected, with 5
         // photos it stands for photo 1073741823 % 5 = 3.
-        viewPager.setCurrentItem(1073741823);
+        viewPager.setCurrentItem(Integer.MAX_VALUE / 2);
         // Keeps three pages on each side of the current one attached.
         viewPager.setOffscreenPageLimit(3);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());

@@ -125,8 +125,8 @@ public class MineFragment extends Fragment {
             adHelper.destroy();
     }
 
-    @OnClick({2131298066, 2131298086, 2131298082, 2131298078, 2131298061, 2131298075, 2131298085, 2131298064,
-            2131298073, 2131298395, 2131298062, 2131298076, 2131296687})
+    @OnClick({R.id.rl_contact, R.id.rl_userService, R.id.rl_suggestion, R.id.rl_secret, R.id.rl_aboutUs, R.id.rl_recommend, R.id.rl_update, R.id.rl_clean,
+            R.id.rl_loginOut, R.id.tv_nickname, R.id.rl_becomeVip, R.id.rl_register, R.id.img_setting})
     public void clickViews(View view) {
         switch (view.getId()) {
             case R.id.img_setting:
