@@ -180,8 +180,7 @@ public class MyApplication extends MultiDexApplication {
                     inBackground = false;
             // Resets to 1 so the following resume or stop can tell whether another activity took
             // over.
-            activityCount = 0;
-            activityCount++;
+            activityCount = 1;
         }
 
         @Override

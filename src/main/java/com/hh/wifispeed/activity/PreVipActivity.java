@@ -114,7 +114,7 @@ public class PreVipActivity extends BaseActivity {
         }
         View view = rv_package.getChildViewHolder(child).itemView;
         if (view != null) {
-            TextView countdownTv = (TextView) view.findViewById(R.id.tv_time);
+            TextView countdownTv = view.findViewById(R.id.tv_time);
             // Wraps around: at 0 the value resets to 300000, so the countdown never stops.
             if (remainCountdown <= 0) {
                 remainCountdown = totalCountdown;
@@ -156,7 +156,7 @@ public class PreVipActivity extends BaseActivity {
      * Any payType other than WX_RESULT counts as Alipay.
      */
     private boolean isWxPay() {
-        return payType == WX_RESULT ? true : false;
+        return payType == WX_RESULT;
     }
 
     public final void updatePayTypeView() {
@@ -206,10 +206,9 @@ public class PreVipActivity extends BaseActivity {
                     //选择支付方式以后、调用提交订单
                     payType = type;
                     updatePayTypeView();
-                    int position = 0;
                     // Position 0 matches the package the dialog showed, so submitOrder charges
                     // that one.
-                    packageAdapter.setSelectedPosition(position);
+                    packageAdapter.setSelectedPosition(0);
                     // 提交订单
                     submitOrder();
                 }

@@ -238,7 +238,7 @@ public class ResultActivity extends AppCompatActivity {
         // Binding must come after setContentView and before loadIntentData, which reaches
         // imageView through displayImage.
         ButterKnife.bind(this);
-        handler = new ResultHandler((Activity) this);
+        handler = new ResultHandler(this);
         loadIntentData();
 
     }
@@ -256,8 +256,7 @@ public class ResultActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(imagePath)) {
             // For a saved record, a missing image file only shows a toast. The results still come
             // from the stored data after the ad dialog.
-            RecognitionData recognitionData = (RecognitionData) getIntent().getExtras().get("data");
-            this.recognitionData = recognitionData;
+            this.recognitionData = (RecognitionData) getIntent().getExtras().get("data");
             if (this.recognitionData != null) {
                 imagePath = this.recognitionData.path;
                 File file = new File(imagePath);

@@ -121,7 +121,7 @@ public class TakePhotoActivity extends AppCompatActivity implements SurfaceHolde
         setContentView(R.layout.activity_take_photo);
         ButterKnife.bind(this);
 
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+        surfaceView = findViewById(R.id.surfaceView);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
 

@@ -75,7 +75,6 @@ public class AppStartDialog {
         sureButton = contentView.findViewById(R.id.bt_sure);
         sureButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                checkedImage.isSelected();
                 listener.onStart();
                 dialog.dismiss();
             }

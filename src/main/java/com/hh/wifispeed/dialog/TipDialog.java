@@ -47,7 +47,6 @@ public class TipDialog {
     public final void showDialog() {
         dialog = new Dialog(context, R.style.dialog);
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_tip, null);
-        TextView logoTextView = contentView.findViewById(R.id.tv_title);
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams layoutParams = window.getAttributes();

@@ -102,10 +102,10 @@ public class HomeFragment extends Fragment {
         loadResources();
         //Banner部分
         View bannerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_home_head, null);
-        viewPager = (ViewPager) bannerView.findViewById(R.id.viewpager);
-        bgImage = (ImageView) bannerView.findViewById(R.id.img_bg);
-        styleRecycler = (RecyclerView) bannerView.findViewById(R.id.rv_style);
-        bgLayout = (RelativeLayout) bannerView.findViewById(R.id.rl_bg);
+        viewPager = bannerView.findViewById(R.id.viewpager);
+        bgImage = bannerView.findViewById(R.id.img_bg);
+        styleRecycler = bannerView.findViewById(R.id.rv_style);
+        bgLayout = bannerView.findViewById(R.id.rl_bg);
         bannerView.findViewById(R.id.img_vip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -244,8 +244,7 @@ public class HomeFragment extends Fragment {
         resourceInfos.add(resourcePhotoInfo1);
         try {
             String assets = AssetUtils.readAsset(getActivity(), "zuire.json");
-            JSONObject array = null;
-            array = new JSONObject(assets);
+            JSONObject array = new JSONObject(assets);
             JSONArray data = array.getJSONArray("data");
             if (data != null) {
                 for (int i = 0; i < data.length(); i++) {
@@ -275,11 +274,11 @@ public class HomeFragment extends Fragment {
                     final ResourcePhotoInfo info = JsonUtils.fromJson(data.get(i).toString(), ResourcePhotoInfo.class);
                     if (info != null) {
                         View photoView = LayoutInflater.from(getActivity()).inflate(R.layout.listitem_home_photo, null);
-                        ImageView imageView1 = (ImageView) photoView.findViewById(R.id.imageView1);
-                        ImageView imageView2 = (ImageView) photoView.findViewById(R.id.imageView2);
-                        TextView tv_nickname = (TextView) photoView.findViewById(R.id.tv_nickname);
-                        TextView tv_desc = (TextView) photoView.findViewById(R.id.tv_desc);
-                        RelativeLayout rl_content = (RelativeLayout) photoView.findViewById(R.id.rl_content);
+                        ImageView imageView1 = photoView.findViewById(R.id.imageView1);
+                        ImageView imageView2 = photoView.findViewById(R.id.imageView2);
+                        TextView tv_nickname = photoView.findViewById(R.id.tv_nickname);
+                        TextView tv_desc = photoView.findViewById(R.id.tv_desc);
+                        RelativeLayout rl_content = photoView.findViewById(R.id.rl_content);
                         int itemWidth = DpConverter.getScreenWidth(getActivity()) - DpConverter.dpToPx(getActivity(), 80);
                         // Same size as in initViewPager but without the extra 2 dp, so each card
                         // is 2 dp shorter than the pager.

@@ -21,7 +21,6 @@ public class MyAccessibilityService extends AccessibilityService{
 	public int lastWindowId;
 	public AccessibilityWindowInfo keyboardWindow;
 	public MyAccessibilityService() {
-		getClass().getName();
 		lastWindowId=-1;
 		keyboardWindow=null;
 	}
@@ -85,7 +84,6 @@ public class MyAccessibilityService extends AccessibilityService{
 	    		sendBroadcast(intent);
 			}
 		}
-		"android.inputmethodservice.SoftInputWindow".equals(event.getClassName());
 	}
 
 	@Override
