@@ -48,13 +48,6 @@ public class MyApplication extends MultiDexApplication {
     public static boolean inBackground = false;
 
     /**
-     * Entry point used when the user accepts the policy dialog on first launch.
-     */
-    public static void startSdks(MyApplication app){
-        app.initSdk();
-    }
-
-    /**
      * 返回用户id：从缓存里面取出来（not getUserId: the platform's Context has a hidden getUserId() of its own）
      *
      * @return
@@ -136,7 +129,7 @@ public class MyApplication extends MultiDexApplication {
                     new AppStartDialog(activity, new LifecycleCallback() {
                         @Override
                         public void onStart() {
-                            startSdks(MyApplication.this);
+                            initSdk();
                             ((HomeSplashActivity) activity).onPolicyAgreed();
                         }
 

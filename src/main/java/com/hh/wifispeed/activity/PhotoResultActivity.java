@@ -110,27 +110,6 @@ public class PhotoResultActivity extends BaseActivity {
 
     public boolean downloaded = false;
 
-    // Static helpers used from callbacks
-    public static void callCreateTask(PhotoResultActivity activity) {
-        activity.createTask();
-    }
-
-    public static void callPollResult(PhotoResultActivity activity) {
-        activity.pollTaskResult();
-    }
-
-    public static void callApplyOutline(PhotoResultActivity activity) {
-        activity.applyRoundedCorners();
-    }
-
-    public static void callDownloadImage(PhotoResultActivity activity) {
-        activity.downloadImage();
-    }
-
-    public static void callScanFile(PhotoResultActivity activity, String filePath) {
-        activity.scanMediaFile(filePath);
-    }
-
     @Override
     public int getLayoutId() {
         return R.layout.activity_draw_details;
@@ -236,7 +215,7 @@ public class PhotoResultActivity extends BaseActivity {
                 if(taskInfo!=null){
                     taskId = taskInfo.getTaskId();
                 }
-                callPollResult(PhotoResultActivity.this);
+                pollTaskResult();
 
             }
         });
@@ -254,7 +233,7 @@ public class PhotoResultActivity extends BaseActivity {
                     // Access UI elements here
                     downloaded=true;
                     ToastUtils.show(PhotoResultActivity.this,"下载成功！");
-                    callScanFile(PhotoResultActivity.this,filePath);
+                    scanMediaFile(filePath);
                 });
             }
 
@@ -343,7 +322,7 @@ public class PhotoResultActivity extends BaseActivity {
                             // key shows the failure toast instead.
                             if( !TextUtils.isEmpty( accessToken ) ) {
                                 MyApplication.channel = accessToken;
-                                callCreateTask(PhotoResultActivity.this);
+                                createTask();
                             }
                         }else{
                             ToastUtils.show(PhotoResultActivity.this,"生成失败！");
@@ -401,7 +380,7 @@ public class PhotoResultActivity extends BaseActivity {
 
                             // The rounded outline is applied after the new image is loaded into
                             // img_bg.
-                            callApplyOutline(PhotoResultActivity.this);
+                            applyRoundedCorners();
                         }else{
                             // Not ready yet: poll again in 5 seconds
                             handler.postDelayed(new Runnable() {
@@ -447,7 +426,7 @@ public class PhotoResultActivity extends BaseActivity {
             super.handleMessage(msg);
             Activity activity = activityRef.get();
             if (activity != null) {
-                callPollResult(PhotoResultActivity.this);
+                pollTaskResult();
             }
         }
     }
@@ -576,7 +555,7 @@ public class PhotoResultActivity extends BaseActivity {
                 .runtime().permission(permissions).onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> data) {
-               callDownloadImage(PhotoResultActivity.this);
+               downloadImage();
             }
         }).onDenied(new Action<List<String>>() {
             @Override

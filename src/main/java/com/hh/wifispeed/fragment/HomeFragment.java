@@ -180,7 +180,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onPageSelected(int position) {
-                refreshFragment(HomeFragment.this);
+                refreshData();
 
                 // The pager position is folded into the photo list with a modulo: with 5 photos,
                 // position 12 shows photo 2. An empty photoInfos makes this a division by zero.
@@ -348,10 +348,6 @@ public class HomeFragment extends Fragment {
      * Empty, so page selection, resume and show currently refresh nothing.
      */
     public final void refreshData() {
-    }
-
-    public static void refreshFragment(HomeFragment fragment) {
-        fragment.refreshData();
     }
 
 }

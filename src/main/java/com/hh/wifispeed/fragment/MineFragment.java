@@ -159,7 +159,7 @@ public class MineFragment extends Fragment {
                 new TipDialog(getActivity(), "确定注销账号吗？", new TipDialog.TipCallback() {
                     @Override
                     public void onConfirm() {
-                        doUnregister(MineFragment.this);
+                        unregister();
                     }
 
                     @Override
@@ -173,7 +173,7 @@ public class MineFragment extends Fragment {
                 new TipDialog(getActivity(), "确定退出登录吗？", new TipDialog.TipCallback() {
                     @Override
                     public void onConfirm() {
-                        doLogout(MineFragment.this);
+                        logout();
                     }
 
                     @Override
@@ -299,7 +299,7 @@ public class MineFragment extends Fragment {
                 MyApplication.setUserInfo((UserInfo) object);
                 // A reply after the screen closed has no views left to draw on.
                 if (getView() != null) {
-                    doRefreshView(MineFragment.this);
+                    refreshView();
                 }
             }
 
@@ -329,7 +329,7 @@ public class MineFragment extends Fragment {
                     // which redraws the view.
                     LocalStorage.saveAuthorization(MyApplication.getInstance(), bean.getAuthorization());
                     MyApplication.setUserId(bean.getUserId());
-                    doFetchUserInfo(MineFragment.this);
+                    fetchUserInfo();
                 }
             }
 
@@ -348,7 +348,7 @@ public class MineFragment extends Fragment {
         UserApi.unregister(new ApiCallback() {
             @Override
             public void onSuccess(Object object) {
-                doLogout(MineFragment.this);
+                logout();
             }
 
             @Override
@@ -356,24 +356,5 @@ public class MineFragment extends Fragment {
                 ToastUtils.show(getActivity(), message);
             }
         });
-    }
-
-    /**
-     * Static forwarders called from the anonymous callbacks.
-     */
-    public static void doRefreshView(MineFragment mineFragment) {
-        mineFragment.refreshView();
-    }
-
-    public static void doLogout(MineFragment mineFragment) {
-        mineFragment.logout();
-    }
-
-    public static void doUnregister(MineFragment mineFragment) {
-        mineFragment.unregister();
-    }
-
-    public static void doFetchUserInfo(MineFragment mineFragment) {
-        mineFragment.fetchUserInfo();
     }
 }

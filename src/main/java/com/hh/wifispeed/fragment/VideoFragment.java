@@ -50,7 +50,7 @@ public class VideoFragment extends Fragment {
                 VisibilityEvent e = (VisibilityEvent) event;
                 if (e.visible) {
                     if (viewCreated) {
-                        _loadWidget();
+                        loadWidgetOnce();
                     }
                 }
             }
@@ -96,7 +96,7 @@ public class VideoFragment extends Fragment {
         // the next chance.
         if (DPSdk.isInitSuccess()) {
             System.out.println("DPSDK 初始化成功");
-            _loadWidget();
+            loadWidgetOnce();
         } else {
             System.out.println("DPSDK 初始化失败");
         }
@@ -148,10 +148,6 @@ public class VideoFragment extends Fragment {
         }
     }
 
-    private void _loadWidget() {
-        loadWidgetOnce();
-    }
-
     public final void loadWidgetOnce() {
         // The flag is set before initWidget and never reset. Overlapping triggers create one
         // widget, and a failed init is never retried.
@@ -175,7 +171,7 @@ public class VideoFragment extends Fragment {
                         super.onDPPageChange(position, extraInfo);
                         System.out.println("切换视频" + position);
                         if (!frameHidden) {
-                            hideAds();
+                            hideAdsInWidget();
                         }
                     }
 
@@ -211,9 +207,5 @@ public class VideoFragment extends Fragment {
         // getView is null until the widget's view exists, and hideExtraViews then returns at once.
         View view = drawWidget.getFragment().getView();
         hideExtraViews((ViewGroup) view);
-    }
-
-    private void hideAds() {
-        hideAdsInWidget();
     }
 }

@@ -141,20 +141,12 @@ public class KeyboardWindowService extends Service {
 			}
 			System.out.println("收到通知action="+action+"\t,path="+path+"\t,mediaType="+mediaType+"\t,keyboardHeight="+keyboardHeight+"\t,keyboardWidth="+keyboardWidth+"\t,distance="+distance);
 			if ("KEYBOARD_SHOW".equals(action)) {
-				showWindow(KeyboardWindowService.this);
+				createFloatWindow();
 			}else if("KEYBOARD_HIDE".equals(action)){
-				hideWindow(KeyboardWindowService.this);
+				removeFloatWindow();
 			}
 		}
 		
-	}
-
-	public static void showWindow(KeyboardWindowService service) {
-		service.createFloatWindow();
-	}
-	
-	public static void hideWindow(KeyboardWindowService service) {
-		service.removeFloatWindow();
 	}
 
 	@Override
