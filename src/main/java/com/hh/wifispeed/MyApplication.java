@@ -40,7 +40,7 @@ public class MyApplication extends MultiDexApplication {
     public static IWXAPI wxApi;
     public static MyApplication instance;
 
-    public static String channel;
+    public static String accessToken;
     public static UserInfo userInfo;
     public static String userId;
     public static HashMap<String,Boolean> flagMap = new HashMap<String,Boolean>();

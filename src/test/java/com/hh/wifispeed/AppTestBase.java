@@ -80,7 +80,7 @@ public abstract class AppTestBase {
         MyApplication.instance = null;
         MyApplication.userInfo = null;
         MyApplication.userId = null;
-        MyApplication.channel = null;
+        MyApplication.accessToken = null;
         MyApplication.wxApi = null;
         MyApplication.inBackground = false;
         ApiClient.getInstance().reset();

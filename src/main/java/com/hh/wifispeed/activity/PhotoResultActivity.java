@@ -199,11 +199,11 @@ public class PhotoResultActivity extends BaseActivity {
     }
 
     /**
-     * Uses MyApplication.channel as the access token. On success, polling starts even when no task
-     * info came back, and taskId then keeps its previous value.
+     * Uses MyApplication.accessToken. On success, polling starts even when no task info came back,
+     * and taskId then keeps its previous value.
      */
     public final void createTask(){
-        RequestHelper.generateImage(MyApplication.channel, description, style, resolution, new ApiCallback() {
+        RequestHelper.generateImage(MyApplication.accessToken, description, style, resolution, new ApiCallback() {
             @Override
             public void onError(String code, String message, String detail) {
                 ToastUtils.show(PhotoResultActivity.this, "" + message);
@@ -304,7 +304,7 @@ public class PhotoResultActivity extends BaseActivity {
     public final void ensureAccessToken() {
         // The token is fetched only when none is stored. After that it is reused for every later
         // task on this and other pages.
-        if( TextUtils.isEmpty( MyApplication.channel ) )
+        if( TextUtils.isEmpty( MyApplication.accessToken ) )
         {
             RequestHelper.getAccessToken( new ApiCallback() {
                 @Override
@@ -321,7 +321,7 @@ public class PhotoResultActivity extends BaseActivity {
                             // An empty token ends the flow with no message and no task. A missing
                             // key shows the failure toast instead.
                             if( !TextUtils.isEmpty( accessToken ) ) {
-                                MyApplication.channel = accessToken;
+                                MyApplication.accessToken = accessToken;
                                 createTask();
                             }
                         }else{
@@ -352,7 +352,7 @@ public class PhotoResultActivity extends BaseActivity {
      * ends the loop with the loading view still shown.
      */
     public final void pollTaskResult(){
-        RequestHelper.queryTaskResult(MyApplication.channel, taskId, new ApiCallback() {
+        RequestHelper.queryTaskResult(MyApplication.accessToken, taskId, new ApiCallback() {
             @Override
             public void onError(String code, String message, String detail) {
                 ToastUtils.show(PhotoResultActivity.this, "" + message);

@@ -183,35 +183,35 @@ public class ResultActivity extends AppCompatActivity {
         //调用接口进行图像识别
         switch (type) {
             case 0: {
-                RequestHelper.recognizePlant(MyApplication.channel, imageBase64,3, new RecognitionCallback());
+                RequestHelper.recognizePlant(MyApplication.accessToken, imageBase64,3, new RecognitionCallback());
                 break;
             }
             case 1: {
-                RequestHelper.recognizeIngredient(MyApplication.channel, imageBase64,3,new RecognitionCallback());
+                RequestHelper.recognizeIngredient(MyApplication.accessToken, imageBase64,3,new RecognitionCallback());
                 break;
             }
             case 2: {
-                RequestHelper.recognizeDish(MyApplication.channel, imageBase64,3,new RecognitionCallback());
+                RequestHelper.recognizeDish(MyApplication.accessToken, imageBase64,3,new RecognitionCallback());
                 break;
             }
             case 3: {
-                RequestHelper.recognizeLandmark(MyApplication.channel, imageBase64,3,new RecognitionCallback());
+                RequestHelper.recognizeLandmark(MyApplication.accessToken, imageBase64,3,new RecognitionCallback());
                 break;
             }
             case 4: {
-                RequestHelper.recognizeAnimal(MyApplication.channel, imageBase64,3,new RecognitionCallback());
+                RequestHelper.recognizeAnimal(MyApplication.accessToken, imageBase64,3,new RecognitionCallback());
                 break;
             }
             case 5: {
-                RequestHelper.recognizeLogo(MyApplication.channel, imageBase64,3,new RecognitionCallback());
+                RequestHelper.recognizeLogo(MyApplication.accessToken, imageBase64,3,new RecognitionCallback());
                 break;
             }
             case 6: {
-                RequestHelper.recognizeCurrency(MyApplication.channel, imageBase64,3,new RecognitionCallback());
+                RequestHelper.recognizeCurrency(MyApplication.accessToken, imageBase64,3,new RecognitionCallback());
                 break;
             }
             case 7: {
-                RequestHelper.recognizeRedWine(MyApplication.channel, imageBase64,3,new RecognitionCallback());
+                RequestHelper.recognizeRedWine(MyApplication.accessToken, imageBase64,3,new RecognitionCallback());
                 break;
             }
         }
@@ -328,12 +328,12 @@ public class ResultActivity extends AppCompatActivity {
 
     /** 确保token正确 */
     private void ensureTokenAndRecognize() {
-        if (MyApplication.channel == null) {
+        if (MyApplication.accessToken == null) {
             RequestHelper.getAccessToken(new ApiCallback() {
                 @Override
                 public void onSuccess(Object responseData) {
                     BaiduTokenResult tokenResult = JsonUtils.fromJson((String) responseData, BaiduTokenResult.class);
-                    MyApplication.channel = tokenResult.getAccessToken();
+                    MyApplication.accessToken = tokenResult.getAccessToken();
                     recognizeInBackground();
                 }
 
