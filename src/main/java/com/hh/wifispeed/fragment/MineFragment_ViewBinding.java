@@ -23,29 +23,29 @@ import com.hh.wifispeed.huihua.R;
 public class MineFragment_ViewBinding implements Unbinder {
   public MineFragment target;
 
-  public View view60;
+  public View viewNickname;
 
-  public View view35;
+  public View viewBecomeVip;
 
-  public View view124;
+  public View viewLoginOut;
 
-  public View view69;
+  public View viewRegister;
 
-  public View view67;
+  public View viewContact;
 
-  public View view64;
+  public View viewUserService;
 
-  public View view37;
+  public View viewSuggestion;
 
-  public View view19;
+  public View viewSecret;
 
-  public View view21;
+  public View viewAboutUs;
 
-  public View view36;
+  public View viewRecommend;
 
-  public View view39;
+  public View viewUpdate;
 
-  public View view30;
+  public View viewClean;
 
   public View viewSetting;
 
@@ -59,7 +59,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.img_head = Utils.findRequiredViewAsType(source, R.id.img_head, "field 'img_head'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_nickname, "field 'tv_nickname' and method 'clickViews'");
     target.tv_nickname = Utils.castView(view, R.id.tv_nickname, "field 'tv_nickname'", TextView.class);
-    view60 = view;
+    viewNickname = view;
     // Debouncing listeners drop a quick second tap, so clickViews runs once per gesture.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.img_vipMarker = Utils.findRequiredViewAsType(source, R.id.img_vipMarker, "field 'img_vipMarker'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_becomeVip, "field 'rl_becomeVip' and method 'clickViews'");
     target.rl_becomeVip = Utils.castView(view, R.id.rl_becomeVip, "field 'rl_becomeVip'", RelativeLayout.class);
-    view35 = view;
+    viewBecomeVip = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.tv_size = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'tv_size'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_loginOut, "field 'rl_loginOut' and method 'clickViews'");
     target.rl_loginOut = Utils.castView(view, R.id.rl_loginOut, "field 'rl_loginOut'", RelativeLayout.class);
-    view124 = view;
+    viewLoginOut = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.tv_vipTitle = Utils.findRequiredViewAsType(source, R.id.tv_vipTitle, "field 'tv_vipTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_register, "field 'rl_register' and method 'clickViews'");
     target.rl_register = Utils.castView(view, R.id.rl_register, "field 'rl_register'", RelativeLayout.class);
-    view69 = view;
+    viewRegister = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,10 +106,10 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     target.frameLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
-    // Rows from here on have no field in MineFragment, so view67 and the fields after it are their
-    // only references. Without them unbind could not clear their listeners.
+    // Rows from here on have no field in MineFragment, so viewContact and the fields after it are
+    // their only references. Without them unbind could not clear their listeners.
     view = Utils.findRequiredView(source, R.id.rl_contact, "method 'clickViews'");
-    view67 = view;
+    viewContact = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -117,7 +117,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_userService, "method 'clickViews'");
-    view64 = view;
+    viewUserService = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -125,7 +125,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_suggestion, "method 'clickViews'");
-    view37 = view;
+    viewSuggestion = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -133,7 +133,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_secret, "method 'clickViews'");
-    view19 = view;
+    viewSecret = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -141,7 +141,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_aboutUs, "method 'clickViews'");
-    view21 = view;
+    viewAboutUs = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -149,7 +149,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_recommend, "method 'clickViews'");
-    view36 = view;
+    viewRecommend = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -157,7 +157,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_update, "method 'clickViews'");
-    view39 = view;
+    viewUpdate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -165,7 +165,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_clean, "method 'clickViews'");
-    view30 = view;
+    viewClean = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -212,30 +212,30 @@ public class MineFragment_ViewBinding implements Unbinder {
 
     // Listeners are removed before the references are dropped, so the views no longer hold
     // listeners that point at the fragment.
-    view60.setOnClickListener(null);
-    view60 = null;
-    view35.setOnClickListener(null);
-    view35 = null;
-    view124.setOnClickListener(null);
-    view124 = null;
-    view69.setOnClickListener(null);
-    view69 = null;
-    view67.setOnClickListener(null);
-    view67 = null;
-    view64.setOnClickListener(null);
-    view64 = null;
-    view37.setOnClickListener(null);
-    view37 = null;
-    view19.setOnClickListener(null);
-    view19 = null;
-    view21.setOnClickListener(null);
-    view21 = null;
-    view36.setOnClickListener(null);
-    view36 = null;
-    view39.setOnClickListener(null);
-    view39 = null;
-    view30.setOnClickListener(null);
-    view30 = null;
+    viewNickname.setOnClickListener(null);
+    viewNickname = null;
+    viewBecomeVip.setOnClickListener(null);
+    viewBecomeVip = null;
+    viewLoginOut.setOnClickListener(null);
+    viewLoginOut = null;
+    viewRegister.setOnClickListener(null);
+    viewRegister = null;
+    viewContact.setOnClickListener(null);
+    viewContact = null;
+    viewUserService.setOnClickListener(null);
+    viewUserService = null;
+    viewSuggestion.setOnClickListener(null);
+    viewSuggestion = null;
+    viewSecret.setOnClickListener(null);
+    viewSecret = null;
+    viewAboutUs.setOnClickListener(null);
+    viewAboutUs = null;
+    viewRecommend.setOnClickListener(null);
+    viewRecommend = null;
+    viewUpdate.setOnClickListener(null);
+    viewUpdate = null;
+    viewClean.setOnClickListener(null);
+    viewClean = null;
     viewSetting.setOnClickListener(null);
     viewSetting = null;
   }
