@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EB_GoLucky backToFront) {
+    public void onEventMainThread(EB_GoLucky goLucky) {
         // A null view is fine because clickCategory never reads it.
         clickCategory(null);
     }

@@ -75,7 +75,7 @@ public class CreateDrawActivity extends BaseActivity {
             "写实风格", "蒸汽波艺术", "未来主义", "水彩画", "low poly", "洛丽塔风格",
             "巴洛克风格", "超现实主义"));
     /**
-     * Indexed by the size adapter's selection. The resolution < 3 check in setupViews relies on
+     * Indexed by the size adapter's selection. The resolution < 3 check in initView relies on
      * there being exactly three sizes.
      */
     public ArrayList<String> sizeNames = new ArrayList<>(Arrays.asList("1024*1024", "1024*1536", "1536*1024"));
@@ -131,11 +131,11 @@ public class CreateDrawActivity extends BaseActivity {
         // Fill texts before the adapter is built on that list, so it shows the examples without a
         // later refresh.
         loadExamples();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager textLayoutManager = new LinearLayoutManager(this);
+        textLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager styleLayoutManager = new LinearLayoutManager(this);
+        styleLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
 
@@ -143,8 +143,8 @@ public class CreateDrawActivity extends BaseActivity {
         styleAdapter = new CreateStyleAdapter(styleNumbers);
         sizeAdapter = new CreateSizeAdapter(sizeNames);
 
-        rv_text.setLayoutManager(linearLayoutManager);
-        rv_style.setLayoutManager(linearLayoutManager1);
+        rv_text.setLayoutManager(textLayoutManager);
+        rv_style.setLayoutManager(styleLayoutManager);
         rv_size.setLayoutManager(gridLayoutManager);
 
         rv_text.setAdapter(textAdapter);

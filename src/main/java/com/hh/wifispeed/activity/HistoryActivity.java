@@ -57,18 +57,18 @@ public class HistoryActivity extends BaseActivity {
             // Time headers (item type 0) span the full row
             adapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
                 @Override
-                public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
-                    // records already contains the inserted headers, so adapter position i is
-                    // records index i.
-                    return records.get(i).getItemType()==0?3:1;
+                public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
+                    // records already contains the inserted headers, so adapter position is
+                    // the records index.
+                    return records.get(position).getItemType()==0?3:1;
                 }
             });
             recyclerView.setAdapter(adapter);
 
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(BaseQuickAdapter adapter1, View view, int i) {
-                    startActivity(new Intent(HistoryActivity.this,ResultActivity.class).putExtra("data",records.get(i)));
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                    startActivity(new Intent(HistoryActivity.this,ResultActivity.class).putExtra("data",records.get(position)));
                 }
             });
         }

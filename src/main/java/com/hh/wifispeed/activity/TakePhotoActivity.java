@@ -46,7 +46,7 @@ public class TakePhotoActivity extends AppCompatActivity implements SurfaceHolde
     public TabLayout tabLayout;
 
     public int selectedIndex = 0;
-    public ArrayList<HomeMenuBean> testList = new ArrayList<>(Arrays.asList(new HomeMenuBean(R.drawable.ic_photo_flower, "花草树木"), new HomeMenuBean(R.drawable.ic_photo_fruit, "果蔬菜品"), new HomeMenuBean(R.drawable.ic_photo_dish, "菜品识别"),
+    public ArrayList<HomeMenuBean> categoryList = new ArrayList<>(Arrays.asList(new HomeMenuBean(R.drawable.ic_photo_flower, "花草树木"), new HomeMenuBean(R.drawable.ic_photo_fruit, "果蔬菜品"), new HomeMenuBean(R.drawable.ic_photo_dish, "菜品识别"),
             new HomeMenuBean(R.drawable.ic_photo_guidepost, "地标识别"), new HomeMenuBean(R.drawable.ic_photo_animal, "动物识别"), new HomeMenuBean(R.drawable.ic_photo_brand, "品牌识别"), new HomeMenuBean(R.drawable.ic_photo_money, "货币识别"), new HomeMenuBean(R.drawable.ic_photo_redwine, "红酒识别")));
 
 
@@ -143,7 +143,7 @@ public class TakePhotoActivity extends AppCompatActivity implements SurfaceHolde
     public final void showTip(int index) {
         selectedIndex = index;
 
-        img_tip.setImageResource(testList.get(index).getResourceId());
+        img_tip.setImageResource(categoryList.get(index).getResourceId());
         img_tip.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -283,7 +283,7 @@ public class TakePhotoActivity extends AppCompatActivity implements SurfaceHolde
     }
 
     /**
-     * "type" carries selectedIndex, the position in testList.
+     * "type" carries selectedIndex, the position in categoryList.
      */
     public final void openResultActivity(String imagePath, boolean fromCamera) {
         Intent intent = new Intent(this, ResultActivity.class);
@@ -295,12 +295,12 @@ public class TakePhotoActivity extends AppCompatActivity implements SurfaceHolde
 
     public final void initTabs() {
         // With no extras, selectedIndex stays 0. A "type" extra must be a valid index into
-        // testList (0 to 7), or getTabAt below returns null.
+        // categoryList (0 to 7), or getTabAt below returns null.
         if (getIntent().getExtras() != null) {
             selectedIndex = getIntent().getExtras().getInt("type");
         }
 
-        for (int i = 0; i < testList.size(); i++) {
+        for (int i = 0; i < categoryList.size(); i++) {
             TabLayout.Tab tab = tabLayout.newTab();
             TextView textView = new TextView(this);
             textView.setTextColor(getResources().getColor(R.color.white));
@@ -313,7 +313,7 @@ public class TakePhotoActivity extends AppCompatActivity implements SurfaceHolde
                 textView.setTextSize(14);
                 textView.setAlpha(0.8f);
             }
-            textView.setText(testList.get(i).getName());
+            textView.setText(categoryList.get(i).getName());
             tab.setCustomView(textView);
 
             tabLayout.addTab(tab);

@@ -83,23 +83,23 @@ public class PhotoGridAdapter extends BaseAdapter {
             }
             // The white rounded rectangle becomes a mask. SRC_IN keeps bitmap pixels only where it
             // was drawn, which cuts 8-pixel corners.
-            Bitmap circleBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
+            Bitmap roundedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
                     Bitmap.Config.ARGB_8888);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(Color.WHITE);
-            Canvas canvas = new Canvas(circleBitmap);
+            Canvas canvas = new Canvas(roundedBitmap);
             RectF rectF = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
             canvas.drawRoundRect(rectF, 8, 8, paint);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas.drawBitmap(bitmap, 0, 0, paint);
             //回收bitmap对象
             if(bitmap != null && !bitmap.isRecycled()) {
-                // Only circleBitmap is displayed, so the decoded source can be freed once it is
+                // Only roundedBitmap is displayed, so the decoded source can be freed once it is
                 // drawn.
                 bitmap.recycle();
             }
 
-            imageView.setImageBitmap(circleBitmap);
+            imageView.setImageBitmap(roundedBitmap);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -21,8 +21,8 @@ public class VipButtleAdapter extends RecyclerView.Adapter {
     public List<VideoRewardBarrageInfo> items = new ArrayList<>();
     public Context context;
 
-    public VipButtleAdapter(List<VideoRewardBarrageInfo> strings) {
-        this.items = strings;
+    public VipButtleAdapter(List<VideoRewardBarrageInfo> items) {
+        this.items = items;
 
 
     }

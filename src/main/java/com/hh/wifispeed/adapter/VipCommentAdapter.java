@@ -21,8 +21,8 @@ public class VipCommentAdapter extends RecyclerView.Adapter {
     public List<CommentInfo> comments = new ArrayList<>();
     public Context context;
 
-    public VipCommentAdapter(List<CommentInfo> strings) {
-        this.comments = strings;
+    public VipCommentAdapter(List<CommentInfo> comments) {
+        this.comments = comments;
     }
 
     @NonNull

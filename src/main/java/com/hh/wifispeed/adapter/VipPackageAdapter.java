@@ -29,8 +29,8 @@ public class VipPackageAdapter extends BaseQuickAdapter<VipPackageBean, BaseView
         // Prices are in hundredths, so 3000 shows as 30.
         holder.setText(R.id.tv_money, AssetUtils.formatAmount(AmountUtils.divide(bean.getTodayPrice(), 100D)));
         holder.setText(R.id.tv_original, "￥" + AssetUtils.formatAmount(AmountUtils.divide(bean.getOriginalPrice(), 100D)));
-        TextView tvOrginal = holder.getView(R.id.tv_original);
-        tvOrginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        TextView tvOriginal = holder.getView(R.id.tv_original);
+        tvOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // Only position 0 shows tv_time and tv_tip; the other rows show the per-day price instead.
         holder.setVisible(R.id.tv_time,holder.getLayoutPosition() == 0);
         holder.setVisible(R.id.tv_day,holder.getLayoutPosition() != 0);

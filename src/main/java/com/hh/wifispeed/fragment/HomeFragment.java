@@ -94,8 +94,8 @@ public class HomeFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_home, null);
-        unbinder = ButterKnife.bind(this, inflate);
+        View rootView = inflater.inflate(R.layout.fragment_home, null);
+        unbinder = ButterKnife.bind(this, rootView);
         created = true;
         // Must run before resourceAdapter is built below, because the adapter is handed
         // resourceInfos already filled.
@@ -124,8 +124,8 @@ public class HomeFragment extends Fragment {
 
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
-                return (i > 1) ? 1 : 2;//前两项占满两列
+            public int getSpanSize(int position) {
+                return (position > 1) ? 1 : 2;//前两项占满两列
             }
         });
 
@@ -156,7 +156,7 @@ public class HomeFragment extends Fragment {
         });
 
 
-        return inflate;
+        return rootView;
     }
 
     /**
@@ -239,13 +239,13 @@ public class HomeFragment extends Fragment {
      * fails to parse. On JSONException, entries added before the failure are kept.
      */
     public final void loadResources() {
-        ResourcePhotoInfo resourcePhotoInfo1 = new ResourcePhotoInfo();
-        resourcePhotoInfo1.setContentType(1);
-        resourceInfos.add(resourcePhotoInfo1);
+        ResourcePhotoInfo titleInfo = new ResourcePhotoInfo();
+        titleInfo.setContentType(1);
+        resourceInfos.add(titleInfo);
         try {
             String assets = AssetUtils.readAsset(getActivity(), "zuire.json");
-            JSONObject array = new JSONObject(assets);
-            JSONArray data = array.getJSONArray("data");
+            JSONObject json = new JSONObject(assets);
+            JSONArray data = json.getJSONArray("data");
             if (data != null) {
                 for (int i = 0; i < data.length(); i++) {
                     ResourcePhotoInfo info = JsonUtils.fromJson(data.get(i).toString(), ResourcePhotoInfo.class);
@@ -267,8 +267,8 @@ public class HomeFragment extends Fragment {
     public final void loadPhotos() {
         try {
             String assets = AssetUtils.readAsset(getActivity(), "jingxuan.json");
-            JSONObject array = new JSONObject(assets);
-            JSONArray data = array.getJSONArray("data");
+            JSONObject json = new JSONObject(assets);
+            JSONArray data = json.getJSONArray("data");
             if (data != null) {
                 for (int i = 0; i < data.length(); i++) {
                     final ResourcePhotoInfo info = JsonUtils.fromJson(data.get(i).toString(), ResourcePhotoInfo.class);

@@ -99,8 +99,8 @@ public class MineFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_mine, null);
-        unbinder = ButterKnife.bind(this, inflate);
+        View rootView = inflater.inflate(R.layout.fragment_mine, null);
+        unbinder = ButterKnife.bind(this, rootView);
         created = true;
         // The switch state comes from storage. Clicks only flip the view, and onPause writes the
         // state back.
@@ -114,7 +114,7 @@ public class MineFragment extends Fragment {
         frameLayout.setOutlineProvider(provider);
         // Clipping to the outline set above gives rounded corners of 5 dp.
         frameLayout.setClipToOutline(true);
-        return inflate;
+        return rootView;
     }
 
     @Override

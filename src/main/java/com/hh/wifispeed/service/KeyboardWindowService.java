@@ -50,10 +50,10 @@ public class KeyboardWindowService extends Service {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, resultIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         mBuilder.setContentIntent(resultPendingIntent).setAutoCancel(false);
-        Notification build = mBuilder.build();
+        Notification notification = mBuilder.build();
         // A fixed id means repeated calls replace the same notification instead of adding another.
         int id = 4097;
-        startForeground(id, build);
+        startForeground(id, notification);
     }
    
 	@TargetApi(Build.VERSION_CODES.O)

@@ -72,10 +72,10 @@ public class RoundedImageTask extends AsyncTask<String, Void, Bitmap[]> {
             canvas.drawBitmap(bitmap, 0, 0, paint);
             // For a height of 1000, the top slice spans rows 0 to 799 (800 rows) and the bottom
             // slice starts at row 800 with 200 rows.
-            Bitmap blurSrc1 = Bitmap.createBitmap(output, 0, 0, output.getWidth(), (int)(output.getHeight() * 0.8d));
-            Bitmap blurSrc2 = Bitmap.createBitmap(output, 0, (int)(output.getHeight() * 0.8d), output.getWidth(), (int)(output.getHeight() * (1 - 0.8d)));
-            results[0] = blurSrc1;
-            results[1] = blurSrc2;
+            Bitmap topSlice = Bitmap.createBitmap(output, 0, 0, output.getWidth(), (int)(output.getHeight() * 0.8d));
+            Bitmap bottomSlice = Bitmap.createBitmap(output, 0, (int)(output.getHeight() * 0.8d), output.getWidth(), (int)(output.getHeight() * (1 - 0.8d)));
+            results[0] = topSlice;
+            results[1] = bottomSlice;
             // The sliced bitmaps are separate from their source, so the source and the full
             // rounded bitmap can be recycled here.
             if (bitmap != null && !bitmap.isRecycled()) {
