@@ -321,10 +321,10 @@ public class MineFragment extends Fragment {
         UserApi.visitorLogin(new ApiCallback() {
             @Override
             public void onSuccess(Object object) {
-                String s = (String) object;
+                String json = (String) object;
                 // A null response ends the flow without storing anything.
-                if (s != null) {
-                    LoginInfo bean = JsonUtils.fromJson(s, LoginInfo.class);
+                if (json != null) {
+                    LoginInfo bean = JsonUtils.fromJson(json, LoginInfo.class);
                     // Saves the new visitor authorization and user id, then refetches user info,
                     // which redraws the view.
                     LocalStorage.saveAuthorization(MyApplication.getInstance(), bean.getAuthorization());
